@@ -83,6 +83,8 @@ public class ActivityHomeFragment extends DialogFragment implements DatePickerDi
         txtenddate = (TextView) view.findViewById(R.id.txtEndDate);
         txtStartDate = (TextView) view.findViewById(R.id.txtStartDate);
         etReason = (EditText) view.findViewById(R.id.reason);
+        btnSubmit = (Button) view.findViewById(R.id.btn_submit);
+        db = new DataBaseHelper(getActivity());
         // TYPE_NULL stops the soft keyboard from opening, so the date fields only change through
         // code that sets their text.
         etDate.setInputType(InputType.TYPE_NULL);

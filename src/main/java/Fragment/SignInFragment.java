@@ -14,7 +14,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.app.Fragment_2;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -27,7 +27,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.ixrivel.com.attendance.DataBaseHelper;
-import app.ixrivel.com.attendance.GPSTracker;
+import app.ixrivel.com.attendance.GPSTrack;
 import app.ixrivel.com.attendance.GlobalVariables;
 import app.ixrivel.com.attendance.R;
 
@@ -57,7 +57,7 @@ import org.json.JSONObject;
  * local attendance status in step with the server through four background requests.
  */
 public class
-SignInFragment extends Fragment_2 implements OnMapReadyCallback{
+SignInFragment extends Fragment implements OnMapReadyCallback{
     private ImageView btnCheckIn;
     private TextView txtlocation;
     private TextView txtcheckin;
@@ -81,7 +81,7 @@ SignInFragment extends Fragment_2 implements OnMapReadyCallback{
                              Bundle savedInstanceState) {
         View view=inflater.inflate(R.layout.fragment_sign_in, container, false);
 
-        GPSTracker gps = new GPSTracker(getContext());
+        GPSTrack gps = new GPSTrack(getContext());
         gps.getLocation();
         // These local variables hide the fields of the same name. The fields stay unset until
         // onResume fills them, and setUpMapIfNeeded reads those fields.
@@ -162,7 +162,7 @@ SignInFragment extends Fragment_2 implements OnMapReadyCallback{
         // the dialog below forces a choice to enable GPS or quit.
         if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)){
             Toast.makeText(getContext(), "GPS is Enabled in your device", Toast.LENGTH_SHORT).show();
-            GPSTracker gps = new GPSTracker(getContext());
+            GPSTrack gps = new GPSTrack(getContext());
             gps.getLocation();
              latitude = gps.getLatitude();
             GlobalVariables.CurrentLatitude=latitude;

@@ -22,12 +22,11 @@ public class DeleteActivity extends AppCompatActivity
         setContentView(R.layout.activity_delete);
 
         db = new DataBaseHelper(this);
-
+        new SignOutOperaton().execute();
     }
 
     /**
-     * No code in this class starts this task; it is run from outside to clear the stored login and
-     * go back to login.
+     * Started by onCreate: clears the stored login and goes back to login.
      */
     class SignOutOperaton extends AsyncTask<String, String, String>
     {

@@ -218,8 +218,8 @@ public class DayAttendance extends AppCompatActivity implements NavigationView.O
                                 // flags go back to true, and the location goes back to 0,0 and
                                 // null.
                                 GlobalVariables.CurrentLocation = null;
-                                GlobalVariables.CurrentLongitude = 0;
-                                GlobalVariables.CurrentLatitude = 0;
+                                GlobalVariables.CurrentLongitude = 0.0;
+                                GlobalVariables.CurrentLatitude = 0.0;
                                 GlobalVariables.UserEmail = null;
                                 GlobalVariables.UserId = null;
                                 GlobalVariables.isCheckedIN = null;
