@@ -1,9 +1,12 @@
 // Stand-in for Google Play services' GoogleApiClient, whose real connection needs the Play
-// services app of a device. This one connects at once and reports it to its callbacks.
+// services app of a device. This one connects at once and, as the real one does, reports it to
+// its callbacks on the main thread after connect() returns.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.android.gms.common.ConnectionResult;
 
@@ -18,9 +21,14 @@ public class GoogleApiClient {
     }
 
     public void connect() {
-        for (ConnectionCallbacks callback : callbacks) {
-            callback.onConnected(null);
-        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                for (ConnectionCallbacks callback : callbacks) {
+                    callback.onConnected(null);
+                }
+            }
+        });
     }
 
     public interface ConnectionCallbacks {
