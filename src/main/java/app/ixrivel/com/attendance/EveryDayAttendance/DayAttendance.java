@@ -499,10 +499,8 @@ public class DayAttendance extends AppCompatActivity implements NavigationView.O
                             totalday = new TextView(DayAttendance.this);
                             String input2 = intime;
                             DateFormat inputFormat3 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                            // Parsing and formatting both in Asia/Kolkata leaves the server's
-                            // wall-clock time unchanged apart from the 12-hour form. For example,
-                            // "2 13:45:00"-style input with hour 13 becomes "01:45 PM".
-                            inputFormat3.setTimeZone(TimeZone.getTimeZone("Asia/Kolkata"));
+                            // The server's UTC time is shown in Asia/Kolkata, as on the other pages.
+                            inputFormat3.setTimeZone(TimeZone.getTimeZone("UTC"));
                             TimeZone tz = TimeZone.getTimeZone("Asia/Kolkata");
                             SimpleDateFormat destFormat = new SimpleDateFormat("hh:mm aa");
                             destFormat.setTimeZone(tz);
@@ -516,7 +514,7 @@ public class DayAttendance extends AppCompatActivity implements NavigationView.O
 
 
                             SimpleDateFormat inputFormat2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                            inputFormat3.setTimeZone(TimeZone.getTimeZone("Asia/Kolkata"));
+                            inputFormat3.setTimeZone(TimeZone.getTimeZone("UTC"));
                             TimeZone tz1 = TimeZone.getTimeZone("Asia/Kolkata");
                             // "KK" is the 0-11 hour field, unlike "hh" (1-12) used for the in
                             // time, so the same clock reading can render differently in the two
@@ -533,10 +531,7 @@ public class DayAttendance extends AppCompatActivity implements NavigationView.O
                                 statusdone.setBackgroundResource(R.drawable.rightborder);
                                 tr.addView(statusdone);
                             } else {
-                                // inputFormat3 was set to Asia/Kolkata above, and outputFormat2
-                                // also uses Asia/Kolkata, so the out time is shown with the same
-                                // wall-clock hour and minute the server sent. Only the 12-hour
-                                // rendering changes it.
+                                // Read as UTC and shown in Asia/Kolkata, like the in time.
                                 String itime3 = outputFormat2.format(inputFormat3.parse(outtime));
                                 statusdone = new TextView(DayAttendance.this);
                                 statusdone.setText(itime3); //out time
@@ -631,7 +626,7 @@ public class DayAttendance extends AppCompatActivity implements NavigationView.O
 
     /**
      * Loads the page after the cursor and replaces the table contents. The steps mirror ShowLeave,
-     * except that the in and out times are read as UTC and a non-"true" message shows a toast.
+     * except that a non-"true" message shows a toast.
      */
     class ShowNextLeave extends AsyncTask<String, String, String> {
 
@@ -856,8 +851,7 @@ public class DayAttendance extends AppCompatActivity implements NavigationView.O
                             DateFormat inputFormat3 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                             // This task parses the in time as UTC and then formats it in
                             // Asia/Kolkata, so the shown time is 5 hours 30 minutes later than the
-                            // server string. For example, 08:00:00 becomes "01:30 PM". ShowLeave
-                            // shows the same record without that shift.
+                            // server string. For example, 08:00:00 becomes "01:30 PM".
                             inputFormat3.setTimeZone(TimeZone.getTimeZone("UTC"));
                             TimeZone tz = TimeZone.getTimeZone("Asia/Kolkata");
                             SimpleDateFormat destFormat = new SimpleDateFormat("hh:mm aa");

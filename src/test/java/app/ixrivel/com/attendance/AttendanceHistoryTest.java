@@ -1,0 +1,88 @@
+package app.ixrivel.com.attendance;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.design.widget.NavigationView;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
+
+import app.ixrivel.com.attendance.EveryDayAttendance.DayAttendance;
+
+import java.text.SimpleDateFormat;
+import java.util.TimeZone;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+public class AttendanceHistoryTest extends AppTestBase {
+
+    private static String row(TableLayout table, int index) {
+        TableRow row = (TableRow) table.getChildAt(index);
+        StringBuilder cells = new StringBuilder();
+        for (int i = 0; i < row.getChildCount(); i++) {
+            cells.append(i > 0 ? "|" : "").append(((TextView) row.getChildAt(i)).getText());
+        }
+        return cells.toString();
+    }
+
+    /** The server's UTC time as the screen shows it: the date, then the time in India. */
+    private static String shown(String utc, String timePattern) throws Exception {
+        SimpleDateFormat server = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat date = new SimpleDateFormat("dd-MM-yyyy");
+        String day = date.format(server.parse(utc));
+        server.setTimeZone(TimeZone.getTimeZone("UTC"));
+        SimpleDateFormat time = new SimpleDateFormat(timePattern);
+        time.setTimeZone(TimeZone.getTimeZone("Asia/Kolkata"));
+        return day + "|" + time.format(server.parse(utc));
+    }
+
+    private void click(DayAttendance history, int button) {
+        history.findViewById(button).performClick();
+        idle();
+    }
+
+    @Test
+    public void listsTheAttendanceAndPagesBothWays() throws Exception {
+        signIn("asha@example.com", "secret1");
+        for (int i = 0; i < 6; i++) {
+            ask("action=Checkout&signoutLocation=Office&uid=" + ask("action=CheckIn&userId=1&uLocation=Office").getString("userid"));
+        }
+        ask("action=CheckIn&userId=1&uLocation=Office");
+        JSONArray rows = ask("action=getsignintime&uid=1").getJSONArray("totalattandence");
+        JSONObject open = rows.getJSONObject(0), closed = rows.getJSONObject(1);
+        MainActivity main = open(MainActivity.class);
+        NavigationView drawer = main.findViewById(R.id.nav_view);
+        main.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_attendance));
+        Intent next = shadowOf(main).getNextStartedActivity();
+        DayAttendance history = Robolectric.buildActivity(DayAttendance.class, next).setup().get();
+        idle();
+
+        TableLayout table = history.findViewById(R.id.maintable);
+        assertEquals(6, table.getChildCount());
+        assertEquals("In Date|Out Date|In Time|Out Time|Total Time", row(table, 0));
+        String[] in = shown(open.getString("in_time"), "hh:mm aa").split("\\|");
+        assertEquals(in[0] + "|--|" + in[1] + "|--|00:00:00", row(table, 1));
+        String[] out = shown(closed.getString("out_time"), "KK:mm a").split("\\|");
+        String[] cells = row(table, 2).split("\\|");
+        assertEquals(out[0], cells[1]);
+        assertEquals(out[1], cells[3]);
+        assertEquals(history.getTimeDiff(closed.getString("in_time"), closed.getString("out_time")), cells[4]);
+
+        click(history, R.id.btn2);
+        assertEquals("No More Attendance Data", ShadowToast.getTextOfLatestToast().trim());
+        click(history, R.id.btn1);
+        assertEquals(3, table.getChildCount());
+        click(history, R.id.btn1);
+        assertEquals(1, table.getChildCount());
+        assertEquals("No More Attendance Data", ShadowToast.getTextOfLatestToast().trim());
+        click(history, R.id.btn2);
+        assertEquals(6, table.getChildCount());
+        assertEquals(in[0] + "|--|" + in[1] + "|--|00:00:00", row(table, 1));
+    }
+}
