@@ -12,6 +12,9 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -103,6 +106,16 @@ public abstract class AppTestBase {
         login.get().findViewById(R.id.btn_login).performClick();
         idle();
         return shadowOf(login.get()).getNextStartedActivity();
+    }
+
+    /** A table row's cells, joined by "|". */
+    static String row(TableLayout table, int index) {
+        TableRow row = (TableRow) table.getChildAt(index);
+        StringBuilder cells = new StringBuilder();
+        for (int i = 0; i < row.getChildCount(); i++) {
+            cells.append(i > 0 ? "|" : "").append(((TextView) row.getChildAt(i)).getText());
+        }
+        return cells.toString();
     }
 
     <T extends Activity> T open(Class<T> screen) {

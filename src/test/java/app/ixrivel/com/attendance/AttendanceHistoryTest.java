@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.design.widget.NavigationView;
 import android.widget.TableLayout;
-import android.widget.TableRow;
-import android.widget.TextView;
 
 import app.ixrivel.com.attendance.EveryDayAttendance.DayAttendance;
 
@@ -21,15 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class AttendanceHistoryTest extends AppTestBase {
-
-    private static String row(TableLayout table, int index) {
-        TableRow row = (TableRow) table.getChildAt(index);
-        StringBuilder cells = new StringBuilder();
-        for (int i = 0; i < row.getChildCount(); i++) {
-            cells.append(i > 0 ? "|" : "").append(((TextView) row.getChildAt(i)).getText());
-        }
-        return cells.toString();
-    }
 
     /** The server's UTC time as the screen shows it: the date, then the time in India. */
     private static String shown(String utc, String timePattern) throws Exception {

@@ -11,8 +11,6 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TableLayout;
-import android.widget.TableRow;
-import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -118,15 +116,6 @@ public class LeaveTest extends AppTestBase {
             ask("action=OneDayLeave&lid=" + (i % 3 + 1) + "&startdate=2026-12-" + (10 + i)
                     + "&enddate=2026-12-" + (10 + i) + "&applicantid=1&hours=8.0&totaldays=1&reason=r" + i);
         }
-    }
-
-    private static String row(TableLayout table, int index) {
-        TableRow row = (TableRow) table.getChildAt(index);
-        StringBuilder cells = new StringBuilder();
-        for (int i = 0; i < row.getChildCount(); i++) {
-            cells.append(i > 0 ? "|" : "").append(((TextView) row.getChildAt(i)).getText());
-        }
-        return cells.toString();
     }
 
     /** The first page, then the next one, then the end; as FinalLeave and ShowLeaveFragment show it. */
