@@ -20,15 +20,18 @@ import org.robolectric.shadows.ShadowToast;
 
 public class AttendanceHistoryTest extends AppTestBase {
 
-    /** The server's UTC time as the screen shows it: the date, then the time in India. */
-    private static String shown(String utc, String timePattern) throws Exception {
+    /** The date of a server time, as the screen shows it. */
+    private static String day(String utc) throws Exception {
+        return new SimpleDateFormat("dd-MM-yyyy").format(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(utc));
+    }
+
+    /** The server's UTC time in India, as the screen shows it. */
+    private static String indiaTime(String utc, String pattern) throws Exception {
         SimpleDateFormat server = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        SimpleDateFormat date = new SimpleDateFormat("dd-MM-yyyy");
-        String day = date.format(server.parse(utc));
         server.setTimeZone(TimeZone.getTimeZone("UTC"));
-        SimpleDateFormat time = new SimpleDateFormat(timePattern);
+        SimpleDateFormat time = new SimpleDateFormat(pattern);
         time.setTimeZone(TimeZone.getTimeZone("Asia/Kolkata"));
-        return day + "|" + time.format(server.parse(utc));
+        return time.format(server.parse(utc));
     }
 
     private void click(DayAttendance history, int button) {
@@ -55,12 +58,11 @@ public class AttendanceHistoryTest extends AppTestBase {
         TableLayout table = history.findViewById(R.id.maintable);
         assertEquals(6, table.getChildCount());
         assertEquals("In Date|Out Date|In Time|Out Time|Total Time", row(table, 0));
-        String[] in = shown(open.getString("in_time"), "hh:mm aa").split("\\|");
-        assertEquals(in[0] + "|--|" + in[1] + "|--|00:00:00", row(table, 1));
-        String[] out = shown(closed.getString("out_time"), "KK:mm a").split("\\|");
+        String openRow = day(open.getString("in_time")) + "|--|" + indiaTime(open.getString("in_time"), "hh:mm aa") + "|--|00:00:00";
+        assertEquals(openRow, row(table, 1));
         String[] cells = row(table, 2).split("\\|");
-        assertEquals(out[0], cells[1]);
-        assertEquals(out[1], cells[3]);
+        assertEquals(day(closed.getString("out_time")), cells[1]);
+        assertEquals(indiaTime(closed.getString("out_time"), "KK:mm a"), cells[3]);
         assertEquals(history.getTimeDiff(closed.getString("in_time"), closed.getString("out_time")), cells[4]);
 
         click(history, R.id.btn2);
@@ -72,6 +74,6 @@ public class AttendanceHistoryTest extends AppTestBase {
         assertEquals("No More Attendance Data", ShadowToast.getTextOfLatestToast().trim());
         click(history, R.id.btn2);
         assertEquals(6, table.getChildCount());
-        assertEquals(in[0] + "|--|" + in[1] + "|--|00:00:00", row(table, 1));
+        assertEquals(openRow, row(table, 1));
     }
 }
