@@ -86,9 +86,21 @@ public class ActivityHomeFragment extends DialogFragment implements DatePickerDi
         btnSubmit = (Button) view.findViewById(R.id.btn_submit);
         db = new DataBaseHelper(getActivity());
         // TYPE_NULL stops the soft keyboard from opening, so the date fields only change through
-        // code that sets their text.
+        // code that sets their text: the picker dialogs that a tap on them opens.
         etDate.setInputType(InputType.TYPE_NULL);
         enddate.setInputType(InputType.TYPE_NULL);
+        etDate.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new DatePickerDialog(getActivity(), datePickerListener, year, month, day).show();
+            }
+        });
+        enddate.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new DatePickerDialog(getActivity(), datePickerListener1, year, month, day).show();
+            }
+        });
 
         // These calls run before the radio group and button are wired. setCurrentDate and
         // setEndDate both overwrite the year, month and day fields with today's date.
@@ -224,24 +236,27 @@ public class ActivityHomeFragment extends DialogFragment implements DatePickerDi
 
                                                  long hours = 8;
                                                  // getTimeDiff returns whole days between the two
-                                                 // dates, end minus start. For 2016-01-11 to
-                                                 // 2016-01-14 it returns 3, not 4, because the start
-                                                 // day is not counted. Equal dates give 0, and an end
-                                                 // before the start gives a negative count.
-                                                 long diff = getTimeDiff(leavedate, leavefinaldate);
+                                                 // dates, end minus start; the start and the end day
+                                                 // both count, so one is added. For 2016-01-11 to
+                                                 // 2016-01-14 this gives 4, and equal dates give 1.
+                                                 long diff = getTimeDiff(leavedate, leavefinaldate) + 1;
 
                                                  final String totaldays = String.valueOf(diff);
-                                                 // Hours are derived at eight per day of the
-                                                 // difference. For example, 3 days gives "24" and 0
-                                                 // days gives "0".
+                                                 // Hours are derived at eight per day. For example,
+                                                 // 4 days gives "32" and 1 day gives "8".
                                                  long ho = diff * hours;
                                                  final String nohours = String.valueOf(ho);
 
 
+                                                 // An end date before the start date is refused.
                                                  // Argument order must match the params indexes in
                                                  // doInBackground: type, start, end, user, hours,
                                                  // total days, reason.
-                                                 new MultiDayOperation().execute(type, leavedate, leavefinaldate, useremail, nohours, totaldays, reason);
+                                                 if (diff < 1) {
+                                                     Toast.makeText(getActivity(), "Please Select Different Date For Multiple Days Leave", Toast.LENGTH_SHORT).show();
+                                                 } else {
+                                                     new MultiDayOperation().execute(type, leavedate, leavefinaldate, useremail, nohours, totaldays, reason);
+                                                 }
 
 
                                              } else if (GlobalVariables.holiday == 3) {
@@ -484,9 +499,9 @@ private DatePickerDialog.OnDateSetListener datePickerListener = new DatePickerDi
             long diffSeconds = diff / 1000 % 60;
             long diffMinutes = diff / (60 * 1000) % 60;
             long diffHours = diff / (60 * 60 * 1000) % 24;
-            // Integer division truncates toward zero. A daylight-saving gap of 23 hours between
-            // local midnights therefore counts as 0 days rather than 1.
-            long diffDays = diff / (24 * 60 * 60 * 1000);
+            // Rounded to whole days, so a daylight-saving day of 23 or 25 hours between local
+            // midnights still counts as 1.
+            long diffDays = Math.round(diff / (24 * 60 * 60 * 1000.0));
 
             System.out.print(diffDays + " days, ");
             diffdays = diffDays;
@@ -566,12 +581,14 @@ private DatePickerDialog.OnDateSetListener datePickerListener = new DatePickerDi
                 // Only the first line of the body is read, so the server reply is expected to be a
                 // single line of JSON. An empty body yields null.
                 String line = bufferedReader.readLine();
+                bufferedReader.close();
+                con.disconnect();
                 Log.i("response", line);
                 System.out.println("Response : " + line);
                 s = line;
             } catch (Exception e) {
                 // On a failure the text starts with "Exception:", which is not JSON. onPostExecute
-                // then fails to parse it and only logs the stack trace.
+                // then fails to parse it and shows the retry toast.
                 s = "Exception: " + e.getMessage();
             }
 
@@ -581,6 +598,10 @@ private DatePickerDialog.OnDateSetListener datePickerListener = new DatePickerDi
         @Override
         protected void onPostExecute(String jsonResponse) {
             super.onPostExecute(jsonResponse);
+            // The screen may have been left while the request ran: then there is nothing to show.
+            if (getActivity() == null) {
+                return;
+            }
 
             pDialog.dismiss();
             // A null value arises when readLine found an empty body.
@@ -604,10 +625,9 @@ private DatePickerDialog.OnDateSetListener datePickerListener = new DatePickerDi
 
                     Log.e("strJsonData", strJsonData);
 
-                    // If the reply lacks "message", strJsonStat stays null and this comparison
-                    // throws. That exception is not a JSONException, so the catch below does not
-                    // handle it.
-                    if (strJsonStat.equals("true")) {
+                    // If the reply lacks "message", strJsonStat stays null and the retry toast
+                    // shows.
+                    if ("true".equals(strJsonStat)) {
                         Log.e("response", strJsonData);
                         // The user id from the reply is shown before the success message. If the
                         // key is absent, the text passed is null.
@@ -625,6 +645,8 @@ private DatePickerDialog.OnDateSetListener datePickerListener = new DatePickerDi
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(),
+                            "Please Apply for Leave Later", Toast.LENGTH_SHORT).show();
                 }
 
             } else {
@@ -690,6 +712,8 @@ private DatePickerDialog.OnDateSetListener datePickerListener = new DatePickerDi
                         con.getInputStream()));
 
                 String line = bufferedReader.readLine();
+                bufferedReader.close();
+                con.disconnect();
                 Log.i("response", line);
                 System.out.println("Response : " + line);
                 s = line;
@@ -703,6 +727,10 @@ private DatePickerDialog.OnDateSetListener datePickerListener = new DatePickerDi
         @Override
         protected void onPostExecute(String jsonResponse) {
             super.onPostExecute(jsonResponse);
+            // The screen may have been left while the request ran: then there is nothing to show.
+            if (getActivity() == null) {
+                return;
+            }
 
             pDialog.dismiss();
             if (jsonResponse != null) {
@@ -723,7 +751,7 @@ private DatePickerDialog.OnDateSetListener datePickerListener = new DatePickerDi
 
                     Log.e("strJsonData", strJsonData);
 
-                    if (strJsonStat.equals("true")) {
+                    if ("true".equals(strJsonStat)) {
                         Log.e("response", strJsonData);
                         Toast.makeText(getActivity(),
                                 strJsonUserId, Toast.LENGTH_SHORT).show();
@@ -739,6 +767,8 @@ private DatePickerDialog.OnDateSetListener datePickerListener = new DatePickerDi
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(),
+                            "Please Apply for Leave Later", Toast.LENGTH_SHORT).show();
                 }
 
             } else {
@@ -802,6 +832,8 @@ private DatePickerDialog.OnDateSetListener datePickerListener = new DatePickerDi
                         con.getInputStream()));
 
                 String line = bufferedReader.readLine();
+                bufferedReader.close();
+                con.disconnect();
                 Log.i("response", line);
                 System.out.println("Response : " + line);
                 s = line;
@@ -815,6 +847,10 @@ private DatePickerDialog.OnDateSetListener datePickerListener = new DatePickerDi
         @Override
         protected void onPostExecute(String jsonResponse) {
             super.onPostExecute(jsonResponse);
+            // The screen may have been left while the request ran: then there is nothing to show.
+            if (getActivity() == null) {
+                return;
+            }
 
             pDialog.dismiss();
             if (jsonResponse != null) {
@@ -834,7 +870,7 @@ private DatePickerDialog.OnDateSetListener datePickerListener = new DatePickerDi
 
                     Log.e("strJsonData", strJsonData);
 
-                    if (strJsonStat.equals("true")) {
+                    if ("true".equals(strJsonStat)) {
                         Log.e("response", strJsonData);
                         Toast.makeText(getActivity(),
                                 strJsonUserId, Toast.LENGTH_SHORT).show();
@@ -850,6 +886,8 @@ private DatePickerDialog.OnDateSetListener datePickerListener = new DatePickerDi
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(),
+                            "Please Apply for Leave Later", Toast.LENGTH_SHORT).show();
                 }
 
             } else {

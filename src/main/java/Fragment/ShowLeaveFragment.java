@@ -115,6 +115,8 @@ public class ShowLeaveFragment extends Fragment {
                 // Only the first line of the body is read, so the server must send the whole JSON
                 // object on one line.
                 responce = bufferedReader.readLine();
+                bufferedReader.close();
+                con.disconnect();
                 Log.i("response", responce);
                 System.out.println("Response : " + responce);
 
@@ -129,6 +131,10 @@ public class ShowLeaveFragment extends Fragment {
         @Override
         protected void onPostExecute(String jsonResponse) {
             super.onPostExecute(jsonResponse);
+            // The screen may have been left while the request ran: then there is nothing to show.
+            if (getActivity() == null) {
+                return;
+            }
             // Runs on the UI thread; pDialog is the dialog created in onPreExecute of this same
             // task.
             pDialog.dismiss();
@@ -339,6 +345,8 @@ public class ShowLeaveFragment extends Fragment {
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(con.getInputStream()));
                 // As in ShowLeave, only the first response line is parsed as JSON.
                 responce = bufferedReader.readLine();
+                bufferedReader.close();
+                con.disconnect();
                 Log.i("response", responce);
                 System.out.println("Response : " + responce);
 
@@ -351,6 +359,10 @@ public class ShowLeaveFragment extends Fragment {
         @Override
         protected void onPostExecute(String jsonResponse) {
             super.onPostExecute(jsonResponse);
+            // The screen may have been left while the request ran: then there is nothing to show.
+            if (getActivity() == null) {
+                return;
+            }
             pDialog.dismiss();
             if (jsonResponse != null) {
                 try {

@@ -233,6 +233,8 @@ public class FinalLeave extends AppCompatActivity
                 // Only the first line of the body is read, so the server must send the whole JSON
                 // on one line.
                 result = bufferedReader.readLine();
+                bufferedReader.close();
+                con.disconnect();
                 Log.i("response",result);
                 System.out.println("Response : "+result);
                 return result;
@@ -266,9 +268,8 @@ public class FinalLeave extends AppCompatActivity
                     if(!jsonResObj.equals("")){
                         strJsonData=jsonResObj.toString();
                     }
-                    // "message" is expected to be the string "true" when leaves exist. If the key
-                    // is missing, strJsonStat stays null and the equals call below throws a
-                    // NullPointerException, which the JSONException catch does not handle.
+                    // "message" is expected to be the string "true" when leaves exist. A missing
+                    // key leaves strJsonStat null, which counts as "no leaves" below.
                     if(jsonResObj.has("message")){
                         strJsonStat= jsonResObj.getString("message");
                     }
@@ -415,7 +416,7 @@ public class FinalLeave extends AppCompatActivity
                     // it is always set from toString().
                     Log.e("strJsonData", strJsonData);
 
-                    if (strJsonStat.equals("true")) {
+                    if ("true".equals(strJsonStat)) {
                         Log.e("response", strJsonData);
 
                         Toast.makeText(FinalLeave.this, "Your All Leaves", Toast.LENGTH_LONG).show();
@@ -481,6 +482,8 @@ public class FinalLeave extends AppCompatActivity
 
                 String result;
                 result = bufferedReader.readLine();
+                bufferedReader.close();
+                con.disconnect();
                 Log.i("response",result);
                 System.out.println("Response : "+result);
                 return result;
@@ -639,7 +642,7 @@ public class FinalLeave extends AppCompatActivity
 
                     Log.e("strJsonData", strJsonData);
 
-                    if (strJsonStat.equals("true")) {
+                    if ("true".equals(strJsonStat)) {
                         Log.e("response", strJsonData);
 
                         Toast.makeText(FinalLeave.this, "Your All Leaves", Toast.LENGTH_LONG).show();

@@ -252,17 +252,19 @@ public class LeaveActivity extends AppCompatActivity
 
                     String type=db.getleavdid(leavetype.getSelectedItem().toString());
                     System.out.println("your id" + type);
-                    // Hours equal 8 times the whole-day difference from getTimeDiff. For
-                    // 2016-01-11 to 2016-01-14 this gives totaldays "3" and hours "24".
+                    // The start and the end day both count, so one is added to the whole-day
+                    // difference from getTimeDiff, and hours are 8 per day. For 2016-01-11 to
+                    // 2016-01-14 this gives totaldays "4" and hours "32".
                     long hours=8;
-                    long diff=getTimeDiff(leavedate, leavefinaldate);
+                    long diff=getTimeDiff(leavedate, leavefinaldate) + 1;
                     String totaldays=String.valueOf(diff);
                     long ho=hours * diff;
                     String nohours=String.valueOf(ho);
 
-                    // Equal start and end dates are rejected here, because a zero-day multi-day
-                    // request would be sent otherwise. Single-day leave is the mode for one date.
-                    if (leavedate.equals(leavefinaldate)) {
+                    // An end date on or before the start date is rejected here: the picker floor
+                    // lets a start be picked after an end picked first. Single-day leave is the
+                    // mode for one date.
+                    if (diff <= 1) {
                         Toast.makeText(getApplicationContext(), "Please Select Different Date For Multiple Days Leave", Toast.LENGTH_SHORT).show();
                     } else {
                         new MultiDayOperation().execute(type, leavedate, leavefinaldate, GlobalVariables.UserId, nohours, totaldays, strreason);
@@ -539,9 +541,9 @@ public class LeaveActivity extends AppCompatActivity
 
     /**
      * Whole days from dateOne to dateTwo, in the "yyyy-MM-dd" form. The millisecond difference is
-     * divided by 86 400 000 and the remainder dropped. For example, 2016-01-11 to 2016-01-14 gives
-     * 3, and equal dates give 0. Returns 0 if either string fails to parse. A negative value means
-     * dateTwo is earlier.
+     * divided by 86 400 000 and rounded, so a daylight-saving day of 23 or 25 hours counts as one.
+     * For example, 2016-01-11 to 2016-01-14 gives 3, and equal dates give 0. Returns 0 if either
+     * string fails to parse. A negative value means dateTwo is earlier.
      */
     public long getTimeDiff(String dateOne, String dateTwo) {
         long diffDays=0;
@@ -560,7 +562,7 @@ public class LeaveActivity extends AppCompatActivity
             long diffSeconds = diff / 1000 % 60;
             long diffMinutes = diff / (60 * 1000) % 60;
             long diffHours = diff / (60 * 60 * 1000) % 24;
-            diffDays = diff / (24 * 60 * 60 * 1000);
+            diffDays = Math.round(diff / (24 * 60 * 60 * 1000.0));
 
             System.out.print(diffDays + " days, ");
             System.out.print(diffHours + " hours, ");
@@ -584,14 +586,14 @@ public class LeaveActivity extends AppCompatActivity
         protected void onPreExecute()
         {
             super.onPreExecute();
-            // pDialog is one shared field, replaced by each new task. The dialog is only shown
-            // when no network is reported. With a connection it is created and configured but not
-            // displayed, and dismiss in onPostExecute is then harmless.
+            // pDialog is one shared field, replaced by each new task. It shows while the request
+            // runs, with a message that tells whether a network is reported.
             pDialog=new ProgressDialog(LeaveActivity.this);
             if(isNetworkAvailable())
             {
                 pDialog.setMessage("please wait...Applying for SingleDay Leave.");
                 pDialog.setCancelable(false);
+                pDialog.show();
             }
             else{
                 pDialog.setMessage("please wait... connecting to internet.");
@@ -634,13 +636,15 @@ public class LeaveActivity extends AppCompatActivity
                 // Only the first line of the response body is read and treated as the whole JSON
                 // reply.
                 data = bufferedReader.readLine();
+                bufferedReader.close();
+                con.disconnect();
                 Log.i("response", data);
                 System.out.println("Response : " + data);
                 return data;
             } catch (Exception ex) {
                 // Failures come back as a plain "Exception: ..." string rather than null. That
-                // text is not JSON, so onPostExecute ends in its JSONException handler and shows
-                // no toast.
+                // text is not JSON, so onPostExecute ends in its JSONException handler, which
+                // shows the retry toast.
                 return ("Exception: " + ex.getMessage());
             }
         }
@@ -669,7 +673,7 @@ public class LeaveActivity extends AppCompatActivity
                     // The request counts as accepted only when the server's "message" field is the
                     // string "true". Then the app returns to MainActivity. Any other value shows
                     // the retry toast.
-                    if (strJsonStat.equals("true")) {
+                    if ("true".equals(strJsonStat)) {
 
                         Log.e("response", strJsonData);
                         Toast.makeText(getApplicationContext(), "Leave Added Successfully", Toast.LENGTH_SHORT).show();
@@ -682,6 +686,7 @@ public class LeaveActivity extends AppCompatActivity
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Please Apply for Leave Later", Toast.LENGTH_SHORT).show();
                 }
             } else {
                 Log.e("JSON_Error", "No JSON data.");
@@ -708,6 +713,7 @@ public class LeaveActivity extends AppCompatActivity
             {
                 pDialog.setMessage("please wait...Applying for MultipleDays Leave.");
                 pDialog.setCancelable(false);
+                pDialog.show();
             }
             else{
                 pDialog.setMessage("please wait... connecting to internet.");
@@ -745,6 +751,8 @@ public class LeaveActivity extends AppCompatActivity
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(
                         con.getInputStream()));
                 data = bufferedReader.readLine();
+                bufferedReader.close();
+                con.disconnect();
                 Log.i("response", data);
                 System.out.println("Response : " + data);
                 return data;
@@ -779,7 +787,7 @@ public class LeaveActivity extends AppCompatActivity
                     }
                     Log.e("strJsonData", strJsonData);
 
-                    if (strJsonStat.equals("true")) {
+                    if ("true".equals(strJsonStat)) {
 
                         Log.e("response", strJsonData);
                         Toast.makeText(getApplicationContext(), "Leave Added Successfully", Toast.LENGTH_SHORT).show();
@@ -792,6 +800,7 @@ public class LeaveActivity extends AppCompatActivity
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Please Apply for Leave Later", Toast.LENGTH_SHORT).show();
                 }
             } else {
                 Log.e("JSON_Error", "No JSON data.");
@@ -818,6 +827,7 @@ public class LeaveActivity extends AppCompatActivity
             {
                 pDialog.setMessage("please wait...Applying for Leave.");
                 pDialog.setCancelable(false);
+                pDialog.show();
             }
             else{
                 pDialog.setMessage("please wait... connecting to internet.");
@@ -855,6 +865,8 @@ public class LeaveActivity extends AppCompatActivity
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(
                         con.getInputStream()));
                 data = bufferedReader.readLine();
+                bufferedReader.close();
+                con.disconnect();
                 Log.i("response", data);
                 System.out.println("Response : " + data);
                 return data;
@@ -888,7 +900,7 @@ public class LeaveActivity extends AppCompatActivity
                     }
                     Log.e("strJsonData", strJsonData);
 
-                    if (strJsonStat.equals("true")) {
+                    if ("true".equals(strJsonStat)) {
 
                         Log.e("response", strJsonData);
                         Toast.makeText(getApplicationContext(), "Leave Added Successfully", Toast.LENGTH_SHORT).show();
@@ -901,6 +913,7 @@ public class LeaveActivity extends AppCompatActivity
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Please Apply for Leave Later", Toast.LENGTH_SHORT).show();
                 }
             } else {
                 Log.e("JSON_Error", "No JSON data.");

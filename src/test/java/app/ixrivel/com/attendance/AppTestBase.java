@@ -16,9 +16,14 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
+import java.net.InetSocketAddress;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.util.Locale;
 
@@ -46,6 +51,7 @@ public abstract class AppTestBase {
     static final double LATITUDE = 28.6139, LONGITUDE = 77.2090;
     static final String ADDRESS = "12 Janpath\nNew Delhi";
     AttendanceServer server;
+    HttpServer otherServer;
     String apiUrl;
     Application app;
 
@@ -85,6 +91,22 @@ public abstract class AppTestBase {
     @After
     public void stopServer() {
         server.stop();
+        if (otherServer != null) {
+            otherServer.stop(0);
+        }
+    }
+
+    /** Points the app at a server that answers every query with this one line. */
+    void serverRepliesWith(String line) throws IOException {
+        otherServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        otherServer.createContext("/", exchange -> {
+            byte[] body = line.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        otherServer.start();
+        GlobalVariables.Login_Url = "http://127.0.0.1:" + otherServer.getAddress().getPort() + "/app/api.php";
     }
 
     static void idle() {

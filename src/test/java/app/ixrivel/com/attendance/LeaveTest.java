@@ -12,13 +12,18 @@ import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TableLayout;
 
+import Fragment.ActivityHomeFragment;
+
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 public class LeaveTest extends AppTestBase {
@@ -65,6 +70,12 @@ public class LeaveTest extends AppTestBase {
         assertEquals(MainActivity.class.getName(), shadowOf(leave).getNextStartedActivity().getComponent().getClassName());
     }
 
+    private void assertNotApplied(LeaveActivity leave) {
+        ShadowToast.reset();
+        submit(leave);
+        assertEquals("Please Apply for Leave Later", ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void singleDayIsOneDayOfEightHours() throws Exception {
         LeaveActivity leave = fill(2, 0, "Fever");
@@ -72,18 +83,23 @@ public class LeaveTest extends AppTestBase {
         assertApplied(leave, "2", today(0), "1", "8.0");
     }
 
-    @Test
-    public void multipleDaysCountsTheDaysBetweenTheDates() throws Exception {
-        LeaveActivity leave = fill(1, 1, "Family visit");
-        leave.findViewById(R.id.endate).performClick();
-        Calendar end = Calendar.getInstance();
-        end.add(Calendar.DAY_OF_MONTH, 3);
+    /** Picks a date on the picker that a date field opens, as a user does. */
+    private static void pick(View form, int field, int plusDays) {
+        form.findViewById(field).performClick();
+        Calendar date = Calendar.getInstance();
+        date.add(Calendar.DAY_OF_MONTH, plusDays);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(end.get(Calendar.YEAR), end.get(Calendar.MONTH), end.get(Calendar.DAY_OF_MONTH));
+        picker.updateDate(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
+    }
+
+    @Test
+    public void multipleDaysCountsTheStartAndTheEndDay() throws Exception {
+        LeaveActivity leave = fill(1, 1, "Family visit");
+        pick(leave.getWindow().getDecorView(), R.id.endate, 3);
         submit(leave);
-        assertApplied(leave, "1", today(0), "3", "24");
+        assertApplied(leave, "1", today(0), "4", "32");
     }
 
     @Test
@@ -105,6 +121,13 @@ public class LeaveTest extends AppTestBase {
         assertEquals("Please Add the Reason", ShadowToast.getTextOfLatestToast());
 
         leave = fill(1, 1, "Trip");
+        submit(leave);
+        assertEquals("Please Select Different Date For Multiple Days Leave", ShadowToast.getTextOfLatestToast());
+
+        leave = fill(1, 1, "Trip");
+        pick(leave.getWindow().getDecorView(), R.id.endate, 3);
+        pick(leave.getWindow().getDecorView(), R.id.date, 5);
+        ShadowToast.reset();
         submit(leave);
         assertEquals("Please Select Different Date For Multiple Days Leave", ShadowToast.getTextOfLatestToast());
 
@@ -149,5 +172,64 @@ public class LeaveTest extends AppTestBase {
         main.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_manage));
         idle();
         assertPages(main.getSupportFragmentManager().findFragmentById(R.id.relativeformain).getView());
+    }
+
+    @Test
+    public void repliesWithoutAMessageAreNoSuccess() throws Exception {
+        serverRepliesWith("{\"totalleave\":[{\"id\":\"5\",\"leave_type_id\":\"1\",\"start_date\":\"2026-12-20\"}]}");
+        assertNotApplied(fill(2, 0, "Fever"));
+        LeaveActivity multi = fill(1, 1, "Trip");
+        pick(multi.getWindow().getDecorView(), R.id.endate, 2);
+        assertNotApplied(multi);
+        assertNotApplied(fill(3, 2, "Bank"));
+
+        FinalLeave list = open(FinalLeave.class);
+        assertEquals("No Applied Leaves", ShadowToast.getTextOfLatestToast());
+        list.findViewById(R.id.btn1).performClick();
+        idle();
+        assertEquals("Your Have Applied No More Leaves", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void leavingMyLeavesWhileTheyLoadIsHarmless() throws Exception {
+        makeLeaves(1);
+        List<Runnable> requests = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(requests::add);
+        NavigationView drawer = main.findViewById(R.id.nav_view);
+        main.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_manage));
+        idle();
+        ShadowDialog.getLatestDialog().cancel();
+        main.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_manage));
+        idle();
+
+        requests.get(0).run();
+        idle();
+        requests.get(1).run();
+        idle();
+        TableLayout table = main.getSupportFragmentManager().findFragmentById(R.id.relativeformain).getView().findViewById(R.id.maintable);
+        assertEquals(2, table.getChildCount());
+    }
+
+    @Test
+    public void theLeaveFormFragmentPicksDatesAndCountsTheStartAndTheEndDay() throws Exception {
+        ActivityHomeFragment home = new ActivityHomeFragment();
+        main.getSupportFragmentManager().beginTransaction().add(home, "leave").commitNow();
+        View form = home.getView();
+        ((Spinner) form.findViewById(R.id.leave_type)).setSelection(1);
+        ((RadioGroup) form.findViewById(R.id.rgduration)).getChildAt(1).performClick();
+        ((EditText) form.findViewById(R.id.reason)).setText("Trip");
+        pick(form, R.id.date, 1);
+        pick(form, R.id.endate, 4);
+        form.findViewById(R.id.btn_submit).performClick();
+        idle();
+        JSONObject stored = newestLeave();
+        assertEquals(today(1), stored.getString("start_date"));
+        assertEquals("4", stored.getString("total_days"));
+        assertEquals("32", stored.getString("total_hours"));
+
+        serverRepliesWith("{\"totalleave\":[]}");
+        form.findViewById(R.id.btn_submit).performClick();
+        idle();
+        assertEquals("Please Apply for Leave Later", ShadowToast.getTextOfLatestToast());
     }
 }
