@@ -62,7 +62,7 @@ public class AttendanceHistoryTest extends AppTestBase {
         assertEquals(openRow, row(table, 1));
         String[] cells = row(table, 2).split("\\|");
         assertEquals(day(closed.getString("out_time")), cells[1]);
-        assertEquals(indiaTime(closed.getString("out_time"), "KK:mm a"), cells[3]);
+        assertEquals(indiaTime(closed.getString("out_time"), "hh:mm a"), cells[3]);
         assertEquals(history.getTimeDiff(closed.getString("in_time"), closed.getString("out_time")), cells[4]);
 
         click(history, R.id.btn2);
@@ -74,6 +74,22 @@ public class AttendanceHistoryTest extends AppTestBase {
         assertEquals("No More Attendance Data", ShadowToast.getTextOfLatestToast().trim());
         click(history, R.id.btn2);
         assertEquals(6, table.getChildCount());
+        assertEquals(openRow, row(table, 1));
+    }
+
+    @Test
+    public void pagesWithoutAMessageOrWithTheZeroOutTimeShowAnOpenRow() throws Exception {
+        GlobalVariables.UserId = "1";
+        serverRepliesWith("{\"totalattandence\":[{\"id\":\"9\",\"in_time\":\"2026-12-18 03:30:00\",\"out_time\":\"0000-00-00 00:00:00\"}]}");
+        DayAttendance history = open(DayAttendance.class);
+        TableLayout table = history.findViewById(R.id.maintable);
+        String openRow = "18-12-2026|--|09:00 AM|--|00:00:00";
+        assertEquals(openRow, row(table, 1));
+
+        click(history, R.id.btn1);
+        assertEquals(openRow, row(table, 1));
+        assertEquals("No More Attendance Data", ShadowToast.getTextOfLatestToast().trim());
+        click(history, R.id.btn2);
         assertEquals(openRow, row(table, 1));
     }
 }

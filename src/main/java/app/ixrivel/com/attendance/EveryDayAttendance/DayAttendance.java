@@ -307,6 +307,8 @@ public class DayAttendance extends AppCompatActivity implements NavigationView.O
                 // Only the first line of the body is read. The server's whole JSON reply must
                 // therefore be on one line, or parsing in onPostExecute fails.
                 result = bufferedReader.readLine();
+                bufferedReader.close();
+                con.disconnect();
                 Log.i("response", result);
                 System.out.println("Response : " + result);
 
@@ -516,11 +518,9 @@ public class DayAttendance extends AppCompatActivity implements NavigationView.O
                             SimpleDateFormat inputFormat2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                             inputFormat3.setTimeZone(TimeZone.getTimeZone("UTC"));
                             TimeZone tz1 = TimeZone.getTimeZone("Asia/Kolkata");
-                            // "KK" is the 0-11 hour field, unlike "hh" (1-12) used for the in
-                            // time, so the same clock reading can render differently in the two
-                            // columns. For example, an instant of 12:15 in Kolkata shows as "12:15
-                            // PM" under "hh:mm aa" but as "00:15 PM" under "KK:mm a".
-                            DateFormat outputFormat2 = new SimpleDateFormat("KK:mm a");
+                            // "hh" is the 1-12 hour field, as for the in time, so 12:15 in Kolkata
+                            // shows as "12:15 PM" in both columns.
+                            DateFormat outputFormat2 = new SimpleDateFormat("hh:mm a");
                             outputFormat2.setTimeZone(tz1);
                             if (outtime.equals("null")) {
                                 statusdone = new TextView(DayAttendance.this);
@@ -608,9 +608,8 @@ public class DayAttendance extends AppCompatActivity implements NavigationView.O
 
                     Log.e("strJsonData", strJsonData);
 
-                    // strJsonStat is null when "message" is missing, and then this call throws a
-                    // NullPointerException, which the JSONException catch does not handle.
-                    if (strJsonStat.equals("true")) {
+                    // strJsonStat is null when "message" is missing, which counts as not "true".
+                    if ("true".equals(strJsonStat)) {
 
                         Log.e("response", strJsonData);
 
@@ -678,6 +677,8 @@ public class DayAttendance extends AppCompatActivity implements NavigationView.O
                 String result;
 
                 result = bufferedReader.readLine();
+                bufferedReader.close();
+                con.disconnect();
                 Log.i("response", result);
                 System.out.println("Response : " + result);
 
@@ -794,9 +795,9 @@ public class DayAttendance extends AppCompatActivity implements NavigationView.O
                             // This local outtime shadows the field, so the field set by the other
                             // tasks is left unchanged here.
                             String outtime;
-                            // Unlike ShowLeave, only JSON null counts as "no out time" here. An
-                            // all-zero datetime goes down the parse path.
-                            if (jsonObject.optString("out_time").equals("null")) {
+                            // As in ShowLeave, JSON null and the all-zero datetime both count as
+                            // "no out time".
+                            if (jsonObject.optString("out_time").equals("null") || jsonObject.optString("out_time").equals("0000-00-00 00:00:00")) {
                                 outtime = "null";
                             } else {
                                 outtime = jsonObject.optString("out_time").toString();
@@ -869,7 +870,7 @@ public class DayAttendance extends AppCompatActivity implements NavigationView.O
                             // uses the device zone on both sides and is not shifted.
                             inputFormat3.setTimeZone(TimeZone.getTimeZone("UTC"));
                             TimeZone tz1 = TimeZone.getTimeZone("Asia/Kolkata");
-                            DateFormat outputFormat2 = new SimpleDateFormat("KK:mm a");
+                            DateFormat outputFormat2 = new SimpleDateFormat("hh:mm a");
                             outputFormat2.setTimeZone(tz1);
                             if (outtime.equals("null")) {
                                 statusdone = new TextView(DayAttendance.this);
@@ -948,7 +949,7 @@ public class DayAttendance extends AppCompatActivity implements NavigationView.O
 
                     // A message other than "true" shows the end-of-data toast, even though the
                     // table was already cleared and a header row was added.
-                    if (strJsonStat.equals("true")) {
+                    if ("true".equals(strJsonStat)) {
 
                         Log.e("response", strJsonData);
 
@@ -1024,6 +1025,8 @@ public class DayAttendance extends AppCompatActivity implements NavigationView.O
                 String result;
 
                 result = bufferedReader.readLine();
+                bufferedReader.close();
+                con.disconnect();
                 Log.i("response", result);
                 System.out.println("Response : " + result);
 
@@ -1137,9 +1140,9 @@ public class DayAttendance extends AppCompatActivity implements NavigationView.O
                         for (int i = 0; i < n; i++) {
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
                             String intime = jsonObject.optString("in_time").toString();
-                            // Only JSON null counts as "no out time" here. The all-zero datetime
-                            // is parsed, as it is in ShowNextLeave.
-                            if (jsonObject.optString("out_time").equals("null")) {
+                            // JSON null and the all-zero datetime count as "no out time", as in
+                            // ShowNextLeave.
+                            if (jsonObject.optString("out_time").equals("null") || jsonObject.optString("out_time").equals("0000-00-00 00:00:00")) {
                                 outtime = "null";
                             } else {
                                 outtime = jsonObject.optString("out_time").toString();
@@ -1208,7 +1211,7 @@ public class DayAttendance extends AppCompatActivity implements NavigationView.O
                             // into Kolkata, the same as the in time.
                             inputFormat3.setTimeZone(TimeZone.getTimeZone("UTC"));
                             TimeZone tz1 = TimeZone.getTimeZone("Asia/Kolkata");
-                            DateFormat outputFormat2 = new SimpleDateFormat("KK:mm a");
+                            DateFormat outputFormat2 = new SimpleDateFormat("hh:mm a");
                             outputFormat2.setTimeZone(tz1);
                             if (outtime.equals("null")) {
                                 statusdone = new TextView(DayAttendance.this);
@@ -1287,8 +1290,8 @@ public class DayAttendance extends AppCompatActivity implements NavigationView.O
                     Log.e("strJsonData", strJsonData);
 
                     // As in ShowNextLeave, a non-"true" message shows the toast after the table
-                    // was rebuilt. A missing message gives a null strJsonStat here.
-                    if (strJsonStat.equals("true")) {
+                    // was rebuilt. A missing message gives a null strJsonStat and the same toast.
+                    if ("true".equals(strJsonStat)) {
 
                         Log.e("response", strJsonData);
 
