@@ -83,11 +83,11 @@ SignInFragment extends Fragment implements OnMapReadyCallback{
 
         GPSTrack gps = new GPSTrack(getContext());
         gps.getLocation();
-        // These local variables hide the fields of the same name. The fields stay unset until
-        // onResume fills them, and setUpMapIfNeeded reads those fields.
-        Double latitude = gps.getLatitude();
+        // These fields are set here as well as in onResume, because setUpMapIfNeeded reads them
+        // even when onResume finds GPS off.
+        latitude = gps.getLatitude();
         GlobalVariables.CurrentLatitude=latitude;
-        Double longitude = gps.getLongitude();
+        longitude = gps.getLongitude();
         GlobalVariables.CurrentLongitude=longitude;
         // This call runs for its side effects. It fills strAdd and
         // GlobalVariables.CurrentLocation, which the label below reads.
@@ -179,8 +179,8 @@ SignInFragment extends Fragment implements OnMapReadyCallback{
             showGPSDisabledAlertToUser();
         }
 
-        // This second call also runs after the GPS-disabled alert. In that case it uses whatever
-        // latitude and longitude the fields already hold.
+        // This second call also runs after the GPS-disabled alert. In that case it uses the
+        // latitude and longitude that onCreateView or an earlier onResume stored.
         setUpMapIfNeeded();
     }
     private void showGPSDisabledAlertToUser(){
@@ -214,8 +214,7 @@ SignInFragment extends Fragment implements OnMapReadyCallback{
             SupportMapFragment mapFragment =
                     (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map);
             mapFragment.getMapAsync(this);
-            // The fields are Double objects. They must already be set from onResume, because
-            // unboxing a null value throws here.
+            // The fields are Double objects, set in onCreateView and again in onResume.
             LatLng sydney = new LatLng(latitude, longitude);
             // Every call adds another marker without clearing old ones.
             mMap.addMarker(new MarkerOptions().position(sydney).title(strAdd));
@@ -359,6 +358,8 @@ SignInFragment extends Fragment implements OnMapReadyCallback{
                 // Only the first line of the body is read, so the server must send its JSON reply
                 // on a single line.
                 jsonResponse = bufferedReader.readLine();
+                bufferedReader.close();
+                con.disconnect();
                 Log.i("response", jsonResponse);
                 System.out.println("Response : " + jsonResponse);
 
@@ -373,6 +374,10 @@ SignInFragment extends Fragment implements OnMapReadyCallback{
         @Override
         protected void onPostExecute(String jsonResponse) {
             super.onPostExecute(jsonResponse);
+            // The screen may have been left while the request ran: then there is nothing to show.
+            if (getActivity() == null) {
+                return;
+            }
             pDialog.dismiss();
             JSONObject jsonResObj;
             try {
@@ -400,7 +405,7 @@ SignInFragment extends Fragment implements OnMapReadyCallback{
                     // A "true" message means the user already has an open sign-in on the server.
                     // Any other value resets the local status to 0 and shows the clocked-out
                     // state.
-                    if (strJsonStat.equals("true")) {
+                    if ("true".equals(strJsonStat)) {
                         try {
                             SimpleDateFormat sourceFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                             // The server time is read as UTC and shown in Asia/Kolkata, which is 5
@@ -452,6 +457,10 @@ SignInFragment extends Fragment implements OnMapReadyCallback{
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            // onCreateView and onResume both start this check; the earlier dialog is closed
+            // before the shared field takes the new one.
+            if (pDialog != null)
+                pDialog.dismiss();
             pDialog = new ProgressDialog(getActivity());
             if (isNetworkAvailable()) {
                 pDialog.setMessage("please wait..Checking You Are SignIn Or Not.");
@@ -482,6 +491,8 @@ SignInFragment extends Fragment implements OnMapReadyCallback{
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(
                         con.getInputStream()));
                 jsonResponse = bufferedReader.readLine();
+                bufferedReader.close();
+                con.disconnect();
                 Log.i("response", jsonResponse);
                 System.out.println("Response : " + jsonResponse);
 
@@ -494,6 +505,10 @@ SignInFragment extends Fragment implements OnMapReadyCallback{
         @Override
         protected void onPostExecute(String jsonResponse) {
             super.onPostExecute(jsonResponse);
+            // The screen may have been left while the request ran: then there is nothing to show.
+            if (getActivity() == null) {
+                return;
+            }
             pDialog.dismiss();
             JSONObject jsonResObj;
             try {
@@ -519,7 +534,7 @@ SignInFragment extends Fragment implements OnMapReadyCallback{
                         time=jsonResObj.getString("time");
                     }
                     Log.e("strJsonData",strJsonData);
-                    if (strJsonStat.equals("true")) {
+                    if ("true".equals(strJsonStat)) {
                         try {
                         SimpleDateFormat sourceFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                         sourceFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
@@ -603,6 +618,8 @@ SignInFragment extends Fragment implements OnMapReadyCallback{
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(
                         con.getInputStream()));
                 jsonResponse = bufferedReader.readLine();
+                bufferedReader.close();
+                con.disconnect();
                 Log.i("response", jsonResponse);
                 System.out.println("Response : " + jsonResponse);
 
@@ -615,6 +632,10 @@ SignInFragment extends Fragment implements OnMapReadyCallback{
         @Override
         protected void onPostExecute(String jsonResponse) {
             super.onPostExecute(jsonResponse);
+            // The screen may have been left while the request ran: then there is nothing to show.
+            if (getActivity() == null) {
+                return;
+            }
             pDialog.dismiss();
             JSONObject jsonResObj;
             if (jsonResponse != null) {
@@ -634,7 +655,7 @@ SignInFragment extends Fragment implements OnMapReadyCallback{
                     Log.e("strJsonData",strJsonData);
                     // The local status drops to 0 only on a "true" reply. Any other reply leaves
                     // the user shown as clocked in.
-                    if (strJsonStat.equals("true")) {
+                    if ("true".equals(strJsonStat)) {
                         Log.e("response", strJsonData);
                         int id = db.getLastId();
                         // This clears the last local attendance row so db.getStatus() reports the
@@ -692,6 +713,8 @@ SignInFragment extends Fragment implements OnMapReadyCallback{
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(
                         con.getInputStream()));
                 jsonResponse = bufferedReader.readLine();
+                bufferedReader.close();
+                con.disconnect();
                 Log.i("response", jsonResponse);
                 System.out.println("Response : " + jsonResponse);
 
@@ -704,6 +727,10 @@ SignInFragment extends Fragment implements OnMapReadyCallback{
         @Override
         protected void onPostExecute(String jsonResponse) {
             super.onPostExecute(jsonResponse);
+            // The screen may have been left while the request ran: then there is nothing to show.
+            if (getActivity() == null) {
+                return;
+            }
             pDialog.dismiss();
             JSONObject jsonResObj;
 
@@ -729,7 +756,7 @@ SignInFragment extends Fragment implements OnMapReadyCallback{
                     Log.e("strJsonData",strJsonData);
                     // When the message is not "true", nothing changes on screen or in the
                     // database.
-                    if (strJsonStat.equals("true")) {
+                    if ("true".equals(strJsonStat)) {
                         Log.e("response", strJsonData);
                         try{
                             SimpleDateFormat sourceFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");

@@ -75,7 +75,10 @@ public class LoginActivity extends AppCompatActivity {
                 URL url = new URL(GlobalVariables.Login_Url + data);
                 HttpURLConnection con = (HttpURLConnection) url.openConnection();
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(con.getInputStream()));
-                return bufferedReader.readLine();
+                String line = bufferedReader.readLine();
+                bufferedReader.close();
+                con.disconnect();
+                return line;
             } catch (Exception ex) {
                 return "Exception: " + ex.getMessage();
             }

@@ -410,9 +410,10 @@ public class MainActivity extends AppCompatActivity
 
                         latitude = gpsTracker.getLatitude();
                         longitude = gpsTracker.getLongitude();
-                        if (latitude > 0 && longitude > 0) {
+                        if (latitude != 0 || longitude != 0) {
                             if ((GlobalVariables.CurrentLatitude.equals(latitude)) && (GlobalVariables.CurrentLongitude.equals(longitude))) {
                                 System.out.println("Same isliye here");
+                                pDialog.dismiss();
                                 txtlocation.setText(GlobalVariables.CurrentLocation);
                                 LatLng sydney = new LatLng(latitude, longitude);
                                 mMap.addMarker(new MarkerOptions().position(sydney).title(GlobalVariables.CurrentLocation));
@@ -464,7 +465,7 @@ public class MainActivity extends AppCompatActivity
 
                         latitude = gpsTracker.getLatitude();
                         longitude = gpsTracker.getLongitude();
-                        if (latitude > 0 && longitude > 0) {
+                        if (latitude != 0 || longitude != 0) {
                             GlobalVariables.CurrentLocation = gpsTracker.getDetailedAddress(latitude, longitude);
 
                             if (GlobalVariables.CurrentLocation != null) {
@@ -901,6 +902,8 @@ public class MainActivity extends AppCompatActivity
                 HttpURLConnection con = (HttpURLConnection) url.openConnection();
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(con.getInputStream()));
                 response = bufferedReader.readLine();
+                bufferedReader.close();
+                con.disconnect();
             } catch (Exception ex) {
                 response = "Exception: " + ex.getMessage();
             }
@@ -934,7 +937,7 @@ public class MainActivity extends AppCompatActivity
                     }
                     Log.e("strJsonData", strJsonData);
 
-                    if (strJsonStat.equals("true")) {
+                    if ("true".equals(strJsonStat)) {
                         // Add and Retrive into sharedpref
                         try {
                             txtcheckin.setText("Clock Started at: " + strJsonDate);
@@ -1020,6 +1023,8 @@ public class MainActivity extends AppCompatActivity
                 System.out.println("url " + link);
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(con.getInputStream()));
                 response = bufferedReader.readLine();
+                bufferedReader.close();
+                con.disconnect();
                 Log.e("response", response);
                 System.out.println("Response : " + response);
             } catch (SocketTimeoutException e) {
@@ -1036,6 +1041,11 @@ public class MainActivity extends AppCompatActivity
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+                MainActivity.this.runOnUiThread(new Runnable() {
+                    public void run() {
+                        CantConnectToServer();
+                    }
+                });
             }
 
             return response;
@@ -1070,7 +1080,7 @@ public class MainActivity extends AppCompatActivity
                     }
                     Log.e("strJsonData", strJsonData);
 
-                    if (strJsonStat.equals("true")) {
+                    if ("true".equals(strJsonStat)) {
                         try {
                             txtcheckin.setText("Clock Started at: " + strJsonDate);
                             sessionManager.AddSpecificData("UserCheckIn", "1");
@@ -1153,6 +1163,8 @@ public class MainActivity extends AppCompatActivity
                 System.out.println("url " + link);
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(con.getInputStream()));
                 response = bufferedReader.readLine();
+                bufferedReader.close();
+                con.disconnect();
                 Log.e("Check in Response------response", response);
                 System.out.println("Response : " + response);
             } catch (Exception ex) {
@@ -1188,7 +1200,7 @@ public class MainActivity extends AppCompatActivity
                     }
                     Log.e("strJsonData", strJsonData);
 
-                    if (strJsonStat.equals("true")) {
+                    if ("true".equals(strJsonStat)) {
                         Log.e("response", strJsonData);
                         try {
                             txtcheckin.setText("Clock Started at: " + strJsonDate);
@@ -1259,6 +1271,8 @@ public class MainActivity extends AppCompatActivity
                 System.out.println("url " + link);
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(con.getInputStream()));
                 response = bufferedReader.readLine();
+                bufferedReader.close();
+                con.disconnect();
                 Log.e("response", response);
                 System.out.println("Response : " + response);
             } catch (Exception ex) {
@@ -1286,7 +1300,7 @@ public class MainActivity extends AppCompatActivity
                     }
                     Log.e("strJsonData", strJsonData);
 
-                    if (strJsonStat.equals("true")) {
+                    if ("true".equals(strJsonStat)) {
                         Log.e("response", strJsonData);
                         btnCheckInClicked = false;
                         btnCheckIn.setImageResource(R.drawable.clockin);

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.location.Location;
@@ -15,6 +17,8 @@ import android.support.design.widget.NavigationView;
 import android.support.v7.app.AlertDialog;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import Fragment.SignInFragment;
 
 import com.google.android.gms.maps.model.CameraPosition;
 
@@ -103,13 +107,17 @@ public class ClockTest extends AppTestBase {
         assertEquals("0", new SessionManager(app).getDataofAny("UserCheckIn"));
     }
 
+    private void moveTo(double latitude, double longitude) {
+        Location moved = new Location(LocationManager.GPS_PROVIDER);
+        moved.setLatitude(latitude);
+        moved.setLongitude(longitude);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, moved);
+    }
+
     @Test
     public void refreshFetchesTheLocationAgain() {
         MainActivity main = open(MainActivity.class);
-        Location moved = new Location(LocationManager.GPS_PROVIDER);
-        moved.setLatitude(28.6315);
-        moved.setLongitude(77.2167);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, moved);
+        moveTo(28.6315, 77.2167);
         DeviceGeocoder.addresses.get(0).setAddressLine(0, "Connaught Place");
 
         shadowOf(main).clickMenuItem(R.id.action_settings);
@@ -133,5 +141,49 @@ public class ClockTest extends AppTestBase {
         open(MainActivity.class);
         TextView title = ShadowDialog.getLatestDialog().findViewById(android.support.v7.appcompat.R.id.alertTitle);
         assertEquals("Location Settings", title.getText().toString());
+    }
+
+    @Test
+    public void aFixSouthAndWestOfZeroIsUsedToo() throws Exception {
+        moveTo(-22.9068, -43.1729);
+        MainActivity main = open(MainActivity.class);
+        assertEquals(ADDRESS, text(main, R.id.txtlocation));
+
+        main.findViewById(R.id.clockin).performClick();
+        idle();
+        assertEquals("true", ask("action=SignInCheck&userid=1").getString("message"));
+    }
+
+    @Test
+    public void aTapAtTheSamePlaceAfterARefusedClockInLeavesNoDialogOpen() throws Exception {
+        MainActivity main = open(MainActivity.class);
+        moveTo(28.6315, 77.2167);
+        serverRepliesWith("{\"message\":\"false\"}");
+        main.findViewById(R.id.clockin).performClick();
+        idle();
+
+        main.findViewById(R.id.clockin).performClick();
+        idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    private static void assertNoProgressShowing() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog instanceof ProgressDialog && dialog.isShowing());
+        }
+    }
+
+    @Test
+    public void theClockFragmentOpensWithOneCheckAtATimeAndWithGpsOff() {
+        MainActivity main = open(MainActivity.class);
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.relativeformain, new SignInFragment()).commitNow();
+        idle();
+        assertNoProgressShowing();
+
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.relativeformain, new SignInFragment()).commitNow();
+        idle();
+        AlertDialog gpsOff = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Turn ON your GPS to get better RESULTS.", ((TextView) gpsOff.findViewById(android.R.id.message)).getText().toString());
     }
 }
