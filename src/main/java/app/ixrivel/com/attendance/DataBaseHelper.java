@@ -106,8 +106,8 @@ public class DataBaseHelper extends SQLiteOpenHelper
 
 
     /**
-     * Only drops the tables and never recreates them, so after a version bump the tables are gone
-     * until onCreate runs again.
+     * Drops the tables and creates them anew, so after a version bump the app starts from empty
+     * tables.
      */
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
@@ -117,7 +117,7 @@ public class DataBaseHelper extends SQLiteOpenHelper
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_LEAVEMASTER);
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_ATTENDANCEMASTER);
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_VARIETYLEAVE);
-
+        onCreate(db);
     }
 
     public Long addLoginInfo(DAOLogin logininfo)

@@ -22,7 +22,10 @@ public class FcmMessagingServices extends FirebaseMessagingService
     public void onMessageReceived(RemoteMessage remoteMessage)
     {
 
-        // getNotification() is null for data-only messages, so this line throws on them.
+        // getNotification() is null for data-only messages: they carry nothing to show.
+        if (remoteMessage.getNotification() == null) {
+            return;
+        }
         String title = remoteMessage.getNotification().getTitle();
         String ms = remoteMessage.getNotification().getBody();
 

@@ -68,4 +68,12 @@ public class DataBaseHelperTest {
         assertNull(db.getleavdid("Earned Leave"));
         assertNull(db.getLeavNameById("3"));
     }
+
+    @Test
+    public void theTablesAreThereAgainAfterAnUpgrade() {
+        db.onUpgrade(db.getWritableDatabase(), DataBaseHelper.DATABASE_VERSION, DataBaseHelper.DATABASE_VERSION + 1);
+        DAOLogin login = new DAOLogin();
+        login.setUserId("1");
+        assertTrue(db.addLoginInfo(login) > 0);
+    }
 }

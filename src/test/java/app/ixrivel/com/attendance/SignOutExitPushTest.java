@@ -84,6 +84,12 @@ public class SignOutExitPushTest extends AppTestBase {
 
     @Test
     public void pushMessageShowsANotificationThatOpensTheClockScreen() {
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Bundle dataOnly = new Bundle();
+        dataOnly.putString("leave", "approved");
+        Robolectric.setupService(FcmMessagingServices.class).onMessageReceived(new RemoteMessage(dataOnly));
+        assertEquals(0, shadowOf(manager).size());
+
         Bundle data = new Bundle();
         data.putString("gcm.n.e", "1");
         data.putString("gcm.n.title", "Holiday");
@@ -91,7 +97,6 @@ public class SignOutExitPushTest extends AppTestBase {
 
         Robolectric.setupService(FcmMessagingServices.class).onMessageReceived(new RemoteMessage(data));
 
-        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification shown = shadowOf(manager).getNotification(0);
         assertEquals("Holiday", shown.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Office closed on Friday", shown.extras.getString(Notification.EXTRA_TEXT));
