@@ -55,7 +55,7 @@ public class DayAttendance extends AppCompatActivity implements NavigationView.O
     String firstid,lastidid,outtime;
     int n;
     ProgressDialog pDialog;
-    TextView startdate, typeid, totalday, companyTV, valueTV, statusdone, totaltime;
+    TextView outDateTV, inDateTV, inTimeTV, companyTV, valueTV, outTimeTV, totaltime;
     TableLayout tl, t2, t3;
     TableRow tr, tr1,tr2;
     Button btn1, btn2, btnnext;
@@ -99,7 +99,7 @@ public class DayAttendance extends AppCompatActivity implements NavigationView.O
 
         // The first page is requested on every onCreate, so recreating the activity, for example
         // on rotation, fetches it again and builds a fresh table.
-        DayAttendance.ShowLeave task = new DayAttendance.ShowLeave();
+        ShowAttendance task = new ShowAttendance();
         task.execute(GlobalVariables.UserId);
     }
 
@@ -170,8 +170,8 @@ public class DayAttendance extends AppCompatActivity implements NavigationView.O
             if (diffDays > 0) {
                 // diffDays is narrowed to int through its text form. This overflows only beyond
                 // about 2^31 days, which cannot happen for real attendance spans.
-                int bar = Integer.parseInt(String.valueOf(diffDays));
-                int hours = bar * 24 + (int) diffHours;
+                int days = Integer.parseInt(String.valueOf(diffDays));
+                int hours = days * 24 + (int) diffHours;
                 finalhours = String.valueOf(hours) + ":" + diffMinutes + ":" + diffSeconds;
             } else {
                 finalhours = String.valueOf(diffHours) + ":" + diffMinutes + ":" + diffSeconds;
@@ -191,15 +191,15 @@ public class DayAttendance extends AppCompatActivity implements NavigationView.O
         ConnectivityManager connectivity = (ConnectivityManager)
                 getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivity.getActiveNetworkInfo();
-        boolean z;
+        boolean isAvailable;
         if (networkInfo == null || !networkInfo.isConnected()) {
             Log.e("Network Testing", "***Not Available***");
-            z = false;
+            isAvailable = false;
         } else {
             Log.e("Network Testing", "***Available***");
-            z = true;
+            isAvailable = true;
         }
-        return z;
+        return isAvailable;
     }
 
 
@@ -253,7 +253,7 @@ public class DayAttendance extends AppCompatActivity implements NavigationView.O
      * a header row and sets up the next and previous buttons to page from the id of the last row
      * received.
      */
-    class ShowLeave extends AsyncTask<String, String, String> {
+    class ShowAttendance extends AsyncTask<String, String, String> {
 
 
         @Override
@@ -471,34 +471,34 @@ public class DayAttendance extends AppCompatActivity implements NavigationView.O
                             DateFormat outputFormat = new SimpleDateFormat("dd-MM-yyyy");
                             System.out.println(outputFormat.format(inputFormat.parse(inputtime)));
                             String intimefisrt = outputFormat.format(inputFormat.parse(inputtime));
-                            typeid = new TextView(DayAttendance.this);
-                            typeid.setText(intimefisrt);
-                            typeid.setTextColor(Color.BLACK );
+                            inDateTV = new TextView(DayAttendance.this);
+                            inDateTV.setText(intimefisrt);
+                            inDateTV.setTextColor(Color.BLACK );
 
-                            typeid.setPadding(10, 20, 35, 0);
-                            typeid.setBackgroundResource(R.drawable.rightborder);
-                            tr.addView(typeid); //in date
+                            inDateTV.setPadding(10, 20, 35, 0);
+                            inDateTV.setBackgroundResource(R.drawable.rightborder);
+                            tr.addView(inDateTV); //in date
 
-                            startdate = new TextView(DayAttendance.this);
+                            outDateTV = new TextView(DayAttendance.this);
 
                             DateFormat inputFormat1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                             DateFormat outputFormat1 = new SimpleDateFormat("dd-MM-yyyy");
                             // An open entry shows "--" for its out date, out time is "--", and
                             // total time is "00:00:00".
                             if (outtime.equals("null")) {
-                                startdate.setText("--");
+                                outDateTV.setText("--");
                             } else {
                                 String outtim = outputFormat1.format(inputFormat1.parse(outtime));
-                                startdate.setText(outtim);
+                                outDateTV.setText(outtim);
                             }
 
-                            startdate.setTextColor(Color.BLACK );
-                            startdate.setBackgroundResource(R.drawable.rightborder);
-                            startdate.setPadding(10, 20, 35, 0);
-                            tr.addView(startdate); //out date
+                            outDateTV.setTextColor(Color.BLACK );
+                            outDateTV.setBackgroundResource(R.drawable.rightborder);
+                            outDateTV.setPadding(10, 20, 35, 0);
+                            tr.addView(outDateTV); //out date
 
 
-                            totalday = new TextView(DayAttendance.this);
+                            inTimeTV = new TextView(DayAttendance.this);
                             String input2 = intime;
                             DateFormat inputFormat3 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                             // The server's UTC time is shown in Asia/Kolkata, as on the other pages.
@@ -508,11 +508,11 @@ public class DayAttendance extends AppCompatActivity implements NavigationView.O
                             destFormat.setTimeZone(tz);
                             System.out.println("Time Zone Date--------" + destFormat.format(inputFormat3.parse(input2)));
                             String itime2 = destFormat.format(inputFormat3.parse(input2));
-                            totalday.setText(itime2); //in time
-                            totalday.setTextColor(Color.BLACK );
-                            totalday.setPadding(10, 20, 35, 0);
-                            tr.addView(totalday);
-                            totalday.setBackgroundResource(R.drawable.rightborder);
+                            inTimeTV.setText(itime2); //in time
+                            inTimeTV.setTextColor(Color.BLACK );
+                            inTimeTV.setPadding(10, 20, 35, 0);
+                            tr.addView(inTimeTV);
+                            inTimeTV.setBackgroundResource(R.drawable.rightborder);
 
 
                             SimpleDateFormat inputFormat2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -523,23 +523,23 @@ public class DayAttendance extends AppCompatActivity implements NavigationView.O
                             DateFormat outputFormat2 = new SimpleDateFormat("hh:mm a");
                             outputFormat2.setTimeZone(tz1);
                             if (outtime.equals("null")) {
-                                statusdone = new TextView(DayAttendance.this);
-                                statusdone.setText("--"); //out time
-                                statusdone.setTextColor(Color.BLACK );
-                                statusdone.setBackgroundResource(R.drawable.rightborder);
-                                statusdone.setPadding(10, 20, 35, 0);
-                                statusdone.setBackgroundResource(R.drawable.rightborder);
-                                tr.addView(statusdone);
+                                outTimeTV = new TextView(DayAttendance.this);
+                                outTimeTV.setText("--"); //out time
+                                outTimeTV.setTextColor(Color.BLACK );
+                                outTimeTV.setBackgroundResource(R.drawable.rightborder);
+                                outTimeTV.setPadding(10, 20, 35, 0);
+                                outTimeTV.setBackgroundResource(R.drawable.rightborder);
+                                tr.addView(outTimeTV);
                             } else {
                                 // Read as UTC and shown in Asia/Kolkata, like the in time.
                                 String itime3 = outputFormat2.format(inputFormat3.parse(outtime));
-                                statusdone = new TextView(DayAttendance.this);
-                                statusdone.setText(itime3); //out time
-                                statusdone.setTextColor(Color.BLACK );
-                                statusdone.setBackgroundResource(R.drawable.rightborder);
-                                statusdone.setPadding(10, 20, 35, 0);
-                                statusdone.setBackgroundResource(R.drawable.rightborder);
-                                tr.addView(statusdone);
+                                outTimeTV = new TextView(DayAttendance.this);
+                                outTimeTV.setText(itime3); //out time
+                                outTimeTV.setTextColor(Color.BLACK );
+                                outTimeTV.setBackgroundResource(R.drawable.rightborder);
+                                outTimeTV.setPadding(10, 20, 35, 0);
+                                outTimeTV.setBackgroundResource(R.drawable.rightborder);
+                                tr.addView(outTimeTV);
                             }
 
                             totaltime = new TextView(DayAttendance.this);
@@ -585,7 +585,7 @@ public class DayAttendance extends AppCompatActivity implements NavigationView.O
                         btn1.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                DayAttendance.ShowNextLeave task = new DayAttendance.ShowNextLeave();
+                                ShowNextAttendance task = new ShowNextAttendance();
                                 // Both directions send the same cursor, the last id of the page on
                                 // screen, and only the action name differs. The server decides
                                 // what "next" and "previous" mean relative to it.
@@ -596,7 +596,7 @@ public class DayAttendance extends AppCompatActivity implements NavigationView.O
                         btn2.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                DayAttendance.ShowPreviousLeave task = new DayAttendance.ShowPreviousLeave();
+                                ShowPreviousAttendance task = new ShowPreviousAttendance();
                                 task.execute(GlobalVariables.UserId,lastidid);
                             }
                         });
@@ -624,10 +624,10 @@ public class DayAttendance extends AppCompatActivity implements NavigationView.O
     }
 
     /**
-     * Loads the page after the cursor and replaces the table contents. The steps mirror ShowLeave,
+     * Loads the page after the cursor and replaces the table contents. The steps mirror ShowAttendance,
      * except that a non-"true" message shows a toast.
      */
-    class ShowNextLeave extends AsyncTask<String, String, String> {
+    class ShowNextAttendance extends AsyncTask<String, String, String> {
 
         @Override
         protected void onPreExecute() {
@@ -795,14 +795,14 @@ public class DayAttendance extends AppCompatActivity implements NavigationView.O
                             // This local outtime shadows the field, so the field set by the other
                             // tasks is left unchanged here.
                             String outtime;
-                            // As in ShowLeave, JSON null and the all-zero datetime both count as
+                            // As in ShowAttendance, JSON null and the all-zero datetime both count as
                             // "no out time".
                             if (jsonObject.optString("out_time").equals("null") || jsonObject.optString("out_time").equals("0000-00-00 00:00:00")) {
                                 outtime = "null";
                             } else {
                                 outtime = jsonObject.optString("out_time").toString();
                             }
-                            // As in ShowLeave, this is the last id of the whole page, and it
+                            // As in ShowAttendance, this is the last id of the whole page, and it
                             // becomes the cursor for both buttons.
                             lastidid = jsonArray.getJSONObject(n-1).optString("id").toString();
                             System.out.println("firstdataofelemet"+lastidid);
@@ -815,9 +815,9 @@ public class DayAttendance extends AppCompatActivity implements NavigationView.O
                             DateFormat outputFormat = new SimpleDateFormat("dd-MM-yyyy");
                             System.out.println(outputFormat.format(inputFormat.parse(inputtime)));
                             String intimefisrt = outputFormat.format(inputFormat.parse(inputtime));
-                            typeid = new TextView(DayAttendance.this);
-                            typeid.setText(intimefisrt);
-                            typeid.setTextColor(Color.BLACK );
+                            inDateTV = new TextView(DayAttendance.this);
+                            inDateTV.setText(intimefisrt);
+                            inDateTV.setTextColor(Color.BLACK );
                             // These gravity calls repeat the header settings on every row and do
                             // not change the data cells.
                             title5.setGravity( Gravity.CENTER );
@@ -826,28 +826,28 @@ public class DayAttendance extends AppCompatActivity implements NavigationView.O
                             title2.setGravity( Gravity.CENTER );
                             title3.setGravity( Gravity.CENTER );
                             title4.setGravity( Gravity.CENTER );
-                            typeid.setPadding(10, 20, 35, 0);
-                            typeid.setBackgroundResource(R.drawable.rightborder);
-                            tr.addView(typeid); //in date
+                            inDateTV.setPadding(10, 20, 35, 0);
+                            inDateTV.setBackgroundResource(R.drawable.rightborder);
+                            tr.addView(inDateTV); //in date
 
-                            startdate = new TextView(DayAttendance.this);
+                            outDateTV = new TextView(DayAttendance.this);
 
                             DateFormat inputFormat1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                             DateFormat outputFormat1 = new SimpleDateFormat("dd-MM-yyyy");
                             if (outtime.equals("null")) {
-                                startdate.setText("--");
+                                outDateTV.setText("--");
                             } else {
                                 String outtim = outputFormat1.format(inputFormat1.parse(outtime));
-                                startdate.setText(outtim);
+                                outDateTV.setText(outtim);
                             }
 
-                            startdate.setTextColor(Color.BLACK );
-                            startdate.setBackgroundResource(R.drawable.rightborder);
-                            startdate.setPadding(10, 20, 35, 0);
-                            tr.addView(startdate); //out date
+                            outDateTV.setTextColor(Color.BLACK );
+                            outDateTV.setBackgroundResource(R.drawable.rightborder);
+                            outDateTV.setPadding(10, 20, 35, 0);
+                            tr.addView(outDateTV); //out date
 
 
-                            totalday = new TextView(DayAttendance.this);
+                            inTimeTV = new TextView(DayAttendance.this);
                             String input2 = intime;
                             DateFormat inputFormat3 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                             // This task parses the in time as UTC and then formats it in
@@ -858,11 +858,11 @@ public class DayAttendance extends AppCompatActivity implements NavigationView.O
                             SimpleDateFormat destFormat = new SimpleDateFormat("hh:mm aa");
                             destFormat.setTimeZone(tz);
                             String itime2 = destFormat.format(inputFormat3.parse(input2));
-                            totalday.setText(itime2); //in time
-                            totalday.setTextColor(Color.BLACK );
-                            totalday.setPadding(10, 20, 35, 0);
-                            tr.addView(totalday);
-                            totalday.setBackgroundResource(R.drawable.rightborder);
+                            inTimeTV.setText(itime2); //in time
+                            inTimeTV.setTextColor(Color.BLACK );
+                            inTimeTV.setPadding(10, 20, 35, 0);
+                            tr.addView(inTimeTV);
+                            inTimeTV.setBackgroundResource(R.drawable.rightborder);
 
 
                             // inputFormat3 is reused for the out time, so the out time gets the
@@ -873,22 +873,22 @@ public class DayAttendance extends AppCompatActivity implements NavigationView.O
                             DateFormat outputFormat2 = new SimpleDateFormat("hh:mm a");
                             outputFormat2.setTimeZone(tz1);
                             if (outtime.equals("null")) {
-                                statusdone = new TextView(DayAttendance.this);
-                                statusdone.setText("--"); //out time
-                                statusdone.setTextColor(Color.BLACK );
-                                statusdone.setBackgroundResource(R.drawable.rightborder);
-                                statusdone.setPadding(10, 20, 35, 0);
-                                statusdone.setBackgroundResource(R.drawable.rightborder);
-                                tr.addView(statusdone);
+                                outTimeTV = new TextView(DayAttendance.this);
+                                outTimeTV.setText("--"); //out time
+                                outTimeTV.setTextColor(Color.BLACK );
+                                outTimeTV.setBackgroundResource(R.drawable.rightborder);
+                                outTimeTV.setPadding(10, 20, 35, 0);
+                                outTimeTV.setBackgroundResource(R.drawable.rightborder);
+                                tr.addView(outTimeTV);
                             } else {
                                 String itime3 = outputFormat2.format(inputFormat3.parse(outtime));
-                                statusdone = new TextView(DayAttendance.this);
-                                statusdone.setText(itime3); //out time
-                                statusdone.setTextColor(Color.BLACK );
-                                statusdone.setBackgroundResource(R.drawable.rightborder);
-                                statusdone.setPadding(10, 20, 35, 0);
-                                statusdone.setBackgroundResource(R.drawable.rightborder);
-                                tr.addView(statusdone);
+                                outTimeTV = new TextView(DayAttendance.this);
+                                outTimeTV.setText(itime3); //out time
+                                outTimeTV.setTextColor(Color.BLACK );
+                                outTimeTV.setBackgroundResource(R.drawable.rightborder);
+                                outTimeTV.setPadding(10, 20, 35, 0);
+                                outTimeTV.setBackgroundResource(R.drawable.rightborder);
+                                tr.addView(outTimeTV);
                             }
 
                             totaltime = new TextView(DayAttendance.this);
@@ -927,7 +927,7 @@ public class DayAttendance extends AppCompatActivity implements NavigationView.O
                         btn1.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                DayAttendance.ShowNextLeave task = new DayAttendance.ShowNextLeave();
+                                ShowNextAttendance task = new ShowNextAttendance();
                                 task.execute(GlobalVariables.UserId,lastidid);
                             }
                         });
@@ -935,7 +935,7 @@ public class DayAttendance extends AppCompatActivity implements NavigationView.O
                         btn2.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                DayAttendance.ShowPreviousLeave task = new DayAttendance.ShowPreviousLeave();
+                                ShowPreviousAttendance task = new ShowPreviousAttendance();
                                 task.execute(GlobalVariables.UserId,lastidid);
                             }
                         });
@@ -975,16 +975,16 @@ public class DayAttendance extends AppCompatActivity implements NavigationView.O
 
     /**
      * Loads the page before the cursor through ShowPreviousAttendance and replaces the table
-     * contents. The parsing rules match ShowNextLeave, but this task writes the shared outtime
+     * contents. The parsing rules match ShowNextAttendance, but this task writes the shared outtime
      * field.
      */
-    class ShowPreviousLeave extends AsyncTask<String, String, String> {
+    class ShowPreviousAttendance extends AsyncTask<String, String, String> {
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
 
-            // The table is cleared up front, as in ShowNextLeave, so a failed request leaves it
+            // The table is cleared up front, as in ShowNextAttendance, so a failed request leaves it
             // empty.
             tl.removeAllViews();
 
@@ -1141,7 +1141,7 @@ public class DayAttendance extends AppCompatActivity implements NavigationView.O
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
                             String intime = jsonObject.optString("in_time").toString();
                             // JSON null and the all-zero datetime count as "no out time", as in
-                            // ShowNextLeave.
+                            // ShowNextAttendance.
                             if (jsonObject.optString("out_time").equals("null") || jsonObject.optString("out_time").equals("0000-00-00 00:00:00")) {
                                 outtime = "null";
                             } else {
@@ -1161,33 +1161,33 @@ public class DayAttendance extends AppCompatActivity implements NavigationView.O
                             DateFormat outputFormat = new SimpleDateFormat("dd-MM-yyyy");
                             System.out.println(outputFormat.format(inputFormat.parse(inputtime)));
                             String intimefisrt = outputFormat.format(inputFormat.parse(inputtime));
-                            typeid = new TextView(DayAttendance.this);
-                            typeid.setText(intimefisrt);
-                            typeid.setTextColor(Color.BLACK );
-                            typeid.setPadding(10, 20, 35, 0);
-                            typeid.setBackgroundResource(R.drawable.rightborder);
-                            tr.addView(typeid); //in date
+                            inDateTV = new TextView(DayAttendance.this);
+                            inDateTV.setText(intimefisrt);
+                            inDateTV.setTextColor(Color.BLACK );
+                            inDateTV.setPadding(10, 20, 35, 0);
+                            inDateTV.setBackgroundResource(R.drawable.rightborder);
+                            tr.addView(inDateTV); //in date
 
-                            startdate = new TextView(DayAttendance.this);
+                            outDateTV = new TextView(DayAttendance.this);
 
                             DateFormat inputFormat1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                             DateFormat outputFormat1 = new SimpleDateFormat("dd-MM-yyyy");
                             if (outtime.equals("null")) {
-                                startdate.setText("--");
+                                outDateTV.setText("--");
                             } else {
                                 String outtim = outputFormat1.format(inputFormat1.parse(outtime));
-                                startdate.setText(outtim);
+                                outDateTV.setText(outtim);
                             }
-                            startdate.setTextColor(Color.BLACK );
-                            startdate.setBackgroundResource(R.drawable.rightborder);
-                            startdate.setPadding(10, 20, 35, 0);
-                            tr.addView(startdate); //out date
+                            outDateTV.setTextColor(Color.BLACK );
+                            outDateTV.setBackgroundResource(R.drawable.rightborder);
+                            outDateTV.setPadding(10, 20, 35, 0);
+                            tr.addView(outDateTV); //out date
 
 
-                            totalday = new TextView(DayAttendance.this);
+                            inTimeTV = new TextView(DayAttendance.this);
                             String input2 = intime;
                             DateFormat inputFormat3 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                            // As in ShowNextLeave, the in time is read as UTC and shown in
+                            // As in ShowNextAttendance, the in time is read as UTC and shown in
                             // Asia/Kolkata, which adds 5:30. For example, 09:15:00 is shown as
                             // "02:45 PM".
                             inputFormat3.setTimeZone(TimeZone.getTimeZone("UTC"));
@@ -1199,11 +1199,11 @@ public class DayAttendance extends AppCompatActivity implements NavigationView.O
                             destFormat.setTimeZone(tz);
                             System.out.println(destFormat.format(inputFormat3.parse(input2)));
                             String itime2 = destFormat.format(inputFormat3.parse(input2));
-                            totalday.setText(itime2); //in time
-                            totalday.setTextColor(Color.BLACK );
-                            totalday.setPadding(10, 20, 35, 0);
-                            tr.addView(totalday);
-                            totalday.setBackgroundResource(R.drawable.rightborder);
+                            inTimeTV.setText(itime2); //in time
+                            inTimeTV.setTextColor(Color.BLACK );
+                            inTimeTV.setPadding(10, 20, 35, 0);
+                            tr.addView(inTimeTV);
+                            inTimeTV.setBackgroundResource(R.drawable.rightborder);
 
 
                             SimpleDateFormat inputFormat2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -1214,22 +1214,22 @@ public class DayAttendance extends AppCompatActivity implements NavigationView.O
                             DateFormat outputFormat2 = new SimpleDateFormat("hh:mm a");
                             outputFormat2.setTimeZone(tz1);
                             if (outtime.equals("null")) {
-                                statusdone = new TextView(DayAttendance.this);
-                                statusdone.setText("--"); //out time
-                                statusdone.setTextColor(Color.BLACK );
-                                statusdone.setBackgroundResource(R.drawable.rightborder);
-                                statusdone.setPadding(10, 20, 35, 0);
-                                statusdone.setBackgroundResource(R.drawable.rightborder);
-                                tr.addView(statusdone);
+                                outTimeTV = new TextView(DayAttendance.this);
+                                outTimeTV.setText("--"); //out time
+                                outTimeTV.setTextColor(Color.BLACK );
+                                outTimeTV.setBackgroundResource(R.drawable.rightborder);
+                                outTimeTV.setPadding(10, 20, 35, 0);
+                                outTimeTV.setBackgroundResource(R.drawable.rightborder);
+                                tr.addView(outTimeTV);
                             } else {
                                 String itime3 = outputFormat2.format(inputFormat3.parse(outtime));
-                                statusdone = new TextView(DayAttendance.this);
-                                statusdone.setText(itime3); //out time
-                                statusdone.setTextColor(Color.BLACK );
-                                statusdone.setBackgroundResource(R.drawable.rightborder);
-                                statusdone.setPadding(10, 20, 35, 0);
-                                statusdone.setBackgroundResource(R.drawable.rightborder);
-                                tr.addView(statusdone);
+                                outTimeTV = new TextView(DayAttendance.this);
+                                outTimeTV.setText(itime3); //out time
+                                outTimeTV.setTextColor(Color.BLACK );
+                                outTimeTV.setBackgroundResource(R.drawable.rightborder);
+                                outTimeTV.setPadding(10, 20, 35, 0);
+                                outTimeTV.setBackgroundResource(R.drawable.rightborder);
+                                tr.addView(outTimeTV);
                             }
 
                             totaltime = new TextView(DayAttendance.this);
@@ -1269,7 +1269,7 @@ public class DayAttendance extends AppCompatActivity implements NavigationView.O
                         btn1.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                DayAttendance.ShowNextLeave task = new DayAttendance.ShowNextLeave();
+                                ShowNextAttendance task = new ShowNextAttendance();
                                 task.execute(GlobalVariables.UserId,lastidid);
                             }
                         });
@@ -1277,7 +1277,7 @@ public class DayAttendance extends AppCompatActivity implements NavigationView.O
                         btn2.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                DayAttendance.ShowPreviousLeave task = new DayAttendance.ShowPreviousLeave();
+                                ShowPreviousAttendance task = new ShowPreviousAttendance();
                                 task.execute(GlobalVariables.UserId,lastidid);
                             }
                         });
@@ -1289,7 +1289,7 @@ public class DayAttendance extends AppCompatActivity implements NavigationView.O
 
                     Log.e("strJsonData", strJsonData);
 
-                    // As in ShowNextLeave, a non-"true" message shows the toast after the table
+                    // As in ShowNextAttendance, a non-"true" message shows the toast after the table
                     // was rebuilt. A missing message gives a null strJsonStat and the same toast.
                     if ("true".equals(strJsonStat)) {
 
