@@ -54,7 +54,7 @@ public class ShowLeaveFragment extends Fragment {
         btn1=(Button)view.findViewById(R.id.btn1);
         // Starts the first page load as soon as the view exists; btn1 only gets its click listener
         // after that load has parsed a list.
-        ShowLeaveFragment.ShowLeave task = new ShowLeaveFragment.ShowLeave();
+        ShowLeave task = new ShowLeave();
         task.execute(GlobalVariables.UserId);
         return view;
     }
@@ -270,7 +270,7 @@ public class ShowLeaveFragment extends Fragment {
                         // moment, so paging moves forward from the last row shown.
                         btn1.setOnClickListener(new View.OnClickListener() {
                             public void onClick(View v) {
-                                ShowLeaveFragment.ShowNextLeave task=new ShowLeaveFragment.ShowNextLeave();
+                                ShowNextLeave task=new ShowNextLeave();
                                 task.execute(new String[]{GlobalVariables.UserId, lastidid});
                             }
                         });
@@ -479,7 +479,7 @@ public class ShowLeaveFragment extends Fragment {
                         // new cursor.
                         btn1.setOnClickListener(new View.OnClickListener() {
                             public void onClick(View v) {
-                                ShowLeaveFragment.ShowNextLeave task=new ShowLeaveFragment.ShowNextLeave();
+                                ShowNextLeave task=new ShowNextLeave();
                                 task.execute(new String[]{GlobalVariables.UserId, lastidid});
                             }
                         });

@@ -42,7 +42,6 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
 
@@ -143,10 +142,6 @@ public class DayAttendance extends AppCompatActivity implements NavigationView.O
         //HH converts hour in 24 hours format (0-23), day calculation
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
-        Calendar cal = Calendar.getInstance();
-        String currentTime = cal.get(cal.HOUR) + ":"
-                + cal.get(cal.MINUTE) + ":"
-                + cal.get(cal.SECOND);
         Date d1 = null;
         Date d2 = null;
 
@@ -376,12 +371,6 @@ public class DayAttendance extends AppCompatActivity implements NavigationView.O
                         TextView title4 = new TextView(DayAttendance.this);
                         TextView title5 = new TextView(DayAttendance.this);
 
-                        TextView title1Value = new TextView(DayAttendance.this);
-                        TextView title2Value = new TextView(DayAttendance.this);
-                        TextView title3Value = new TextView(DayAttendance.this);
-                        TextView title4Value = new TextView(DayAttendance.this);
-                        TextView title5Value = new TextView(DayAttendance.this);
-
                         title1.setPadding(0, 0, 65, 0);
                         title2.setPadding(0, 0, 5, 0);
                         title3.setPadding(0, 0, 5, 0);
@@ -463,14 +452,13 @@ public class DayAttendance extends AppCompatActivity implements NavigationView.O
                             tr = new TableRow(DayAttendance.this);
 
 
-                            String inputtime = intime;
                             DateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                             // In date as day-month-year, for example "2024-01-05 09:30:00" becomes
                             // "05-01-2024". No zone is set, so the device zone is used on both
                             // sides.
                             DateFormat outputFormat = new SimpleDateFormat("dd-MM-yyyy");
-                            System.out.println(outputFormat.format(inputFormat.parse(inputtime)));
-                            String intimefisrt = outputFormat.format(inputFormat.parse(inputtime));
+                            System.out.println(outputFormat.format(inputFormat.parse(intime)));
+                            String intimefisrt = outputFormat.format(inputFormat.parse(intime));
                             inDateTV = new TextView(DayAttendance.this);
                             inDateTV.setText(intimefisrt);
                             inDateTV.setTextColor(Color.BLACK );
@@ -499,15 +487,14 @@ public class DayAttendance extends AppCompatActivity implements NavigationView.O
 
 
                             inTimeTV = new TextView(DayAttendance.this);
-                            String input2 = intime;
                             DateFormat inputFormat3 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                             // The server's UTC time is shown in Asia/Kolkata, as on the other pages.
                             inputFormat3.setTimeZone(TimeZone.getTimeZone("UTC"));
                             TimeZone tz = TimeZone.getTimeZone("Asia/Kolkata");
                             SimpleDateFormat destFormat = new SimpleDateFormat("hh:mm aa");
                             destFormat.setTimeZone(tz);
-                            System.out.println("Time Zone Date--------" + destFormat.format(inputFormat3.parse(input2)));
-                            String itime2 = destFormat.format(inputFormat3.parse(input2));
+                            System.out.println("Time Zone Date--------" + destFormat.format(inputFormat3.parse(intime)));
+                            String itime2 = destFormat.format(inputFormat3.parse(intime));
                             inTimeTV.setText(itime2); //in time
                             inTimeTV.setTextColor(Color.BLACK );
                             inTimeTV.setPadding(10, 20, 35, 0);
@@ -515,7 +502,6 @@ public class DayAttendance extends AppCompatActivity implements NavigationView.O
                             inTimeTV.setBackgroundResource(R.drawable.rightborder);
 
 
-                            SimpleDateFormat inputFormat2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                             inputFormat3.setTimeZone(TimeZone.getTimeZone("UTC"));
                             TimeZone tz1 = TimeZone.getTimeZone("Asia/Kolkata");
                             // "hh" is the 1-12 hour field, as for the in time, so 12:15 in Kolkata
@@ -729,12 +715,6 @@ public class DayAttendance extends AppCompatActivity implements NavigationView.O
                         TextView title4 = new TextView(DayAttendance.this);
                         TextView title5 = new TextView(DayAttendance.this);
 
-                        TextView title1Value = new TextView(DayAttendance.this);
-                        TextView title2Value = new TextView(DayAttendance.this);
-                        TextView title3Value = new TextView(DayAttendance.this);
-                        TextView title4Value = new TextView(DayAttendance.this);
-                        TextView title5Value = new TextView(DayAttendance.this);
-
                         title1.setPadding(0, 0, 65, 0);
                         title2.setPadding(0, 0, 5, 0);
                         title3.setPadding(0, 0, 5, 0);
@@ -810,11 +790,10 @@ public class DayAttendance extends AppCompatActivity implements NavigationView.O
                             tr = new TableRow(DayAttendance.this);
 
 
-                            String inputtime = intime;
                             DateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                             DateFormat outputFormat = new SimpleDateFormat("dd-MM-yyyy");
-                            System.out.println(outputFormat.format(inputFormat.parse(inputtime)));
-                            String intimefisrt = outputFormat.format(inputFormat.parse(inputtime));
+                            System.out.println(outputFormat.format(inputFormat.parse(intime)));
+                            String intimefisrt = outputFormat.format(inputFormat.parse(intime));
                             inDateTV = new TextView(DayAttendance.this);
                             inDateTV.setText(intimefisrt);
                             inDateTV.setTextColor(Color.BLACK );
@@ -848,7 +827,6 @@ public class DayAttendance extends AppCompatActivity implements NavigationView.O
 
 
                             inTimeTV = new TextView(DayAttendance.this);
-                            String input2 = intime;
                             DateFormat inputFormat3 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                             // This task parses the in time as UTC and then formats it in
                             // Asia/Kolkata, so the shown time is 5 hours 30 minutes later than the
@@ -857,7 +835,7 @@ public class DayAttendance extends AppCompatActivity implements NavigationView.O
                             TimeZone tz = TimeZone.getTimeZone("Asia/Kolkata");
                             SimpleDateFormat destFormat = new SimpleDateFormat("hh:mm aa");
                             destFormat.setTimeZone(tz);
-                            String itime2 = destFormat.format(inputFormat3.parse(input2));
+                            String itime2 = destFormat.format(inputFormat3.parse(intime));
                             inTimeTV.setText(itime2); //in time
                             inTimeTV.setTextColor(Color.BLACK );
                             inTimeTV.setPadding(10, 20, 35, 0);
@@ -1077,12 +1055,6 @@ public class DayAttendance extends AppCompatActivity implements NavigationView.O
                         TextView title4 = new TextView(DayAttendance.this);
                         TextView title5 = new TextView(DayAttendance.this);
 
-                        TextView title1Value = new TextView(DayAttendance.this);
-                        TextView title2Value = new TextView(DayAttendance.this);
-                        TextView title3Value = new TextView(DayAttendance.this);
-                        TextView title4Value = new TextView(DayAttendance.this);
-                        TextView title5Value = new TextView(DayAttendance.this);
-
                         title1.setPadding(0, 0, 65, 0);
                         title2.setPadding(0, 0, 5, 0);
                         title3.setPadding(0, 0, 5, 0);
@@ -1156,11 +1128,10 @@ public class DayAttendance extends AppCompatActivity implements NavigationView.O
                             tr = new TableRow(DayAttendance.this);
 
 
-                            String inputtime = intime;
                             DateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                             DateFormat outputFormat = new SimpleDateFormat("dd-MM-yyyy");
-                            System.out.println(outputFormat.format(inputFormat.parse(inputtime)));
-                            String intimefisrt = outputFormat.format(inputFormat.parse(inputtime));
+                            System.out.println(outputFormat.format(inputFormat.parse(intime)));
+                            String intimefisrt = outputFormat.format(inputFormat.parse(intime));
                             inDateTV = new TextView(DayAttendance.this);
                             inDateTV.setText(intimefisrt);
                             inDateTV.setTextColor(Color.BLACK );
@@ -1185,7 +1156,6 @@ public class DayAttendance extends AppCompatActivity implements NavigationView.O
 
 
                             inTimeTV = new TextView(DayAttendance.this);
-                            String input2 = intime;
                             DateFormat inputFormat3 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                             // As in ShowNextAttendance, the in time is read as UTC and shown in
                             // Asia/Kolkata, which adds 5:30. For example, 09:15:00 is shown as
@@ -1193,12 +1163,12 @@ public class DayAttendance extends AppCompatActivity implements NavigationView.O
                             inputFormat3.setTimeZone(TimeZone.getTimeZone("UTC"));
                             // The result is discarded. The only effect is that a ParseException is
                             // thrown here first for a bad in time.
-                            inputFormat3.parse(input2);
+                            inputFormat3.parse(intime);
                             TimeZone tz = TimeZone.getTimeZone("Asia/Kolkata");
                             SimpleDateFormat destFormat = new SimpleDateFormat("hh:mm aa");
                             destFormat.setTimeZone(tz);
-                            System.out.println(destFormat.format(inputFormat3.parse(input2)));
-                            String itime2 = destFormat.format(inputFormat3.parse(input2));
+                            System.out.println(destFormat.format(inputFormat3.parse(intime)));
+                            String itime2 = destFormat.format(inputFormat3.parse(intime));
                             inTimeTV.setText(itime2); //in time
                             inTimeTV.setTextColor(Color.BLACK );
                             inTimeTV.setPadding(10, 20, 35, 0);
@@ -1206,7 +1176,6 @@ public class DayAttendance extends AppCompatActivity implements NavigationView.O
                             inTimeTV.setBackgroundResource(R.drawable.rightborder);
 
 
-                            SimpleDateFormat inputFormat2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                             // This keeps inputFormat3 in UTC, so the out time is shifted by +5:30
                             // into Kolkata, the same as the in time.
                             inputFormat3.setTimeZone(TimeZone.getTimeZone("UTC"));
