@@ -196,7 +196,7 @@ public class MainActivity extends AppCompatActivity
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
                                     Intent i = new Intent(Settings.ACTION_SETTINGS);
-                                    startActivityForResult(i, 1);
+                                    startActivityForResult(i, INTERNET_REQUEST_RESULT);
                                 }
                             }
                     )
@@ -250,7 +250,7 @@ public class MainActivity extends AppCompatActivity
                                     new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int id) {
                                             Intent i = new Intent(Settings.ACTION_SETTINGS);
-                                            startActivityForResult(i, 1);
+                                            startActivityForResult(i, INTERNET_REQUEST_RESULT);
                                         }
                                     }
                             )
@@ -350,7 +350,7 @@ public class MainActivity extends AppCompatActivity
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
                                     Intent i = new Intent(Settings.ACTION_SETTINGS);
-                                    startActivityForResult(i, 1);
+                                    startActivityForResult(i, INTERNET_REQUEST_RESULT);
                                 }
                             }
                     )
