@@ -215,11 +215,11 @@ SignInFragment extends Fragment implements OnMapReadyCallback{
                     (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map);
             mapFragment.getMapAsync(this);
             // The fields are Double objects, set in onCreateView and again in onResume.
-            LatLng sydney = new LatLng(latitude, longitude);
+            LatLng currentPosition = new LatLng(latitude, longitude);
             // Every call adds another marker without clearing old ones.
-            mMap.addMarker(new MarkerOptions().position(sydney).title(strAdd));
-            mMap.moveCamera(CameraUpdateFactory.newLatLng(sydney));
-            mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(sydney, 14.0f));
+            mMap.addMarker(new MarkerOptions().position(currentPosition).title(strAdd));
+            mMap.moveCamera(CameraUpdateFactory.newLatLng(currentPosition));
+            mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(currentPosition, 14.0f));
         }
     }
     @Override
@@ -249,10 +249,10 @@ SignInFragment extends Fragment implements OnMapReadyCallback{
         mMap = googleMap;
         // The map is centred on the global coordinates, which onCreateView and onResume set before
         // the async map callback.
-        LatLng sydney = new LatLng(GlobalVariables.CurrentLatitude, GlobalVariables.CurrentLongitude);
-        mMap.addMarker(new MarkerOptions().position(sydney).title(strAdd));
-        mMap.moveCamera(CameraUpdateFactory.newLatLng(sydney));
-        mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(sydney, 14.0f));
+        LatLng currentPosition = new LatLng(GlobalVariables.CurrentLatitude, GlobalVariables.CurrentLongitude);
+        mMap.addMarker(new MarkerOptions().position(currentPosition).title(strAdd));
+        mMap.moveCamera(CameraUpdateFactory.newLatLng(currentPosition));
+        mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(currentPosition, 14.0f));
     }
     private String getCompleteAddressString(double LATITUDE, double LONGITUDE) {
         Geocoder geocoder = new Geocoder(getActivity(), Locale.getDefault());

@@ -415,10 +415,10 @@ public class MainActivity extends AppCompatActivity
                                 System.out.println("Same isliye here");
                                 pDialog.dismiss();
                                 txtlocation.setText(GlobalVariables.CurrentLocation);
-                                LatLng sydney = new LatLng(latitude, longitude);
-                                mMap.addMarker(new MarkerOptions().position(sydney).title(GlobalVariables.CurrentLocation));
-                                mMap.moveCamera(CameraUpdateFactory.newLatLng(sydney));
-                                mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(sydney, 14.0f));
+                                LatLng currentPosition = new LatLng(latitude, longitude);
+                                mMap.addMarker(new MarkerOptions().position(currentPosition).title(GlobalVariables.CurrentLocation));
+                                mMap.moveCamera(CameraUpdateFactory.newLatLng(currentPosition));
+                                mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(currentPosition, 14.0f));
 
                             } else {
 
@@ -430,10 +430,10 @@ public class MainActivity extends AppCompatActivity
                                     pDialog.dismiss();
                                     txtlocation.setText(GlobalVariables.CurrentLocation);
                                     if (!GlobalVariables.checkedLocation) {
-                                        LatLng sydney = new LatLng(latitude, longitude);
-                                        mMap.addMarker(new MarkerOptions().position(sydney).title(GlobalVariables.CurrentLocation));
-                                        mMap.moveCamera(CameraUpdateFactory.newLatLng(sydney));
-                                        mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(sydney, 14.0f));
+                                        LatLng currentPosition = new LatLng(latitude, longitude);
+                                        mMap.addMarker(new MarkerOptions().position(currentPosition).title(GlobalVariables.CurrentLocation));
+                                        mMap.moveCamera(CameraUpdateFactory.newLatLng(currentPosition));
+                                        mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(currentPosition, 14.0f));
                                     }
                                     if (GlobalVariables.CurrentLocation != null) {
                                         txtlocation.setText(GlobalVariables.CurrentLocation);
@@ -497,10 +497,10 @@ public class MainActivity extends AppCompatActivity
                                         GlobalVariables.onlyLatLong = true;
                                         GlobalVariables.CurrentLatitude = latitude;
                                         GlobalVariables.CurrentLongitude = longitude;
-                                        LatLng sydney = new LatLng(latitude, longitude);
-                                        mMap.addMarker(new MarkerOptions().position(sydney).title(GlobalVariables.CurrentLocation));
-                                        mMap.moveCamera(CameraUpdateFactory.newLatLng(sydney));
-                                        mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(sydney, 14.0f));
+                                        LatLng currentPosition = new LatLng(latitude, longitude);
+                                        mMap.addMarker(new MarkerOptions().position(currentPosition).title(GlobalVariables.CurrentLocation));
+                                        mMap.moveCamera(CameraUpdateFactory.newLatLng(currentPosition));
+                                        mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(currentPosition, 14.0f));
                                     }
                                 }
                                 GlobalVariables.checkedLocation = false;
@@ -787,10 +787,10 @@ public class MainActivity extends AppCompatActivity
     private void setUpMapIfNeeded() {
         if (mMap != null) {
             mapFragment.getMapAsync(this);
-            LatLng sydney = new LatLng(GlobalVariables.CurrentLatitude, GlobalVariables.CurrentLongitude);
-            mMap.addMarker(new MarkerOptions().position(sydney).title(GlobalVariables.CurrentLocation));
-            mMap.moveCamera(CameraUpdateFactory.newLatLng(sydney));
-            mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(sydney, 14.0f));
+            LatLng currentPosition = new LatLng(GlobalVariables.CurrentLatitude, GlobalVariables.CurrentLongitude);
+            mMap.addMarker(new MarkerOptions().position(currentPosition).title(GlobalVariables.CurrentLocation));
+            mMap.moveCamera(CameraUpdateFactory.newLatLng(currentPosition));
+            mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(currentPosition, 14.0f));
         }
     }
 
@@ -950,10 +950,10 @@ public class MainActivity extends AppCompatActivity
                             if (!GlobalVariables.onlyLatLong) {
                                 txtlocation.setText(GlobalVariables.CurrentLocation);
                                 GlobalVariables.onlyLatLong = true;
-                                LatLng sydney = new LatLng(latitude, longitude);
-                                mMap.addMarker(new MarkerOptions().position(sydney).title(GlobalVariables.CurrentLocation));
-                                mMap.moveCamera(CameraUpdateFactory.newLatLng(sydney));
-                                mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(sydney, 14.0f));
+                                LatLng currentPosition = new LatLng(latitude, longitude);
+                                mMap.addMarker(new MarkerOptions().position(currentPosition).title(GlobalVariables.CurrentLocation));
+                                mMap.moveCamera(CameraUpdateFactory.newLatLng(currentPosition));
+                                mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(currentPosition, 14.0f));
 
                             }
                         } catch (Exception e) {
@@ -969,10 +969,10 @@ public class MainActivity extends AppCompatActivity
                         if (!GlobalVariables.onlyLatLong) {
                             txtlocation.setText(GlobalVariables.CurrentLocation);
                             GlobalVariables.onlyLatLong = true;
-                            LatLng sydney = new LatLng(latitude, longitude);
-                            mMap.addMarker(new MarkerOptions().position(sydney).title(GlobalVariables.CurrentLocation));
-                            mMap.moveCamera(CameraUpdateFactory.newLatLng(sydney));
-                            mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(sydney, 14.0f));
+                            LatLng currentPosition = new LatLng(latitude, longitude);
+                            mMap.addMarker(new MarkerOptions().position(currentPosition).title(GlobalVariables.CurrentLocation));
+                            mMap.moveCamera(CameraUpdateFactory.newLatLng(currentPosition));
+                            mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(currentPosition, 14.0f));
 
                         }
                     }
@@ -1214,10 +1214,10 @@ public class MainActivity extends AppCompatActivity
                             if (!GlobalVariables.onlyLatLong) {
                                 txtlocation.setText(GlobalVariables.CurrentLocation);
                                 GlobalVariables.onlyLatLong = true;
-                                LatLng sydney = new LatLng(latitude, longitude);
-                                mMap.addMarker(new MarkerOptions().position(sydney).title(GlobalVariables.CurrentLocation));
-                                mMap.moveCamera(CameraUpdateFactory.newLatLng(sydney));
-                                mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(sydney, 14.0f));
+                                LatLng currentPosition = new LatLng(latitude, longitude);
+                                mMap.addMarker(new MarkerOptions().position(currentPosition).title(GlobalVariables.CurrentLocation));
+                                mMap.moveCamera(CameraUpdateFactory.newLatLng(currentPosition));
+                                mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(currentPosition, 14.0f));
 
                             }
                         } catch (Exception e) {
@@ -1314,10 +1314,10 @@ public class MainActivity extends AppCompatActivity
                         if (!GlobalVariables.onlyLatLong) {
                             txtlocation.setText(GlobalVariables.CurrentLocation);
                             GlobalVariables.onlyLatLong = true;
-                            LatLng sydney = new LatLng(latitude, longitude);
-                            mMap.addMarker(new MarkerOptions().position(sydney).title(GlobalVariables.CurrentLocation));
-                            mMap.moveCamera(CameraUpdateFactory.newLatLng(sydney));
-                            mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(sydney, 14.0f));
+                            LatLng currentPosition = new LatLng(latitude, longitude);
+                            mMap.addMarker(new MarkerOptions().position(currentPosition).title(GlobalVariables.CurrentLocation));
+                            mMap.moveCamera(CameraUpdateFactory.newLatLng(currentPosition));
+                            mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(currentPosition, 14.0f));
 
                         }
                     }
