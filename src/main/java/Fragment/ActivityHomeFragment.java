@@ -166,14 +166,9 @@ public class ActivityHomeFragment extends DialogFragment implements DatePickerDi
                                              if (GlobalVariables.holiday == 1) {
                                                  String reason = etReason.getText().toString();
                                                  final String date = etDate.getText().toString();
-                                                 // The replaced and split strings are not used
-                                                 // further. Parsing below works on the raw "yyyy-M-d"
-                                                 // text written by setCurrentDate.
-                                                 String newDate = date.replace("-", ":");
-                                                 String[] parts = newDate.split(":");
-
-                                                 String date_Time = date;
-                                                 Date dateTime = stringToDate(date_Time);
+                                                 // Parsing below works on the raw "yyyy-M-d" text
+                                                 // written by setCurrentDate.
+                                                 Date dateTime = stringToDate(date);
                                                  DateConverter dateConverter = new DateConverter();
                                                  // This round-trips through Date so single-digit
                                                  // months and days gain a leading zero, e.g.
@@ -182,11 +177,8 @@ public class ActivityHomeFragment extends DialogFragment implements DatePickerDi
                                                  String finaldat = new SimpleDateFormat("yyyy-MM-dd").format(dateTime);
                                                  final String leavedate = dateConverter.onlydate(finaldat);
                                                  String end = enddate.getText().toString();
-                                                 String newendDate = end.replace("-", ":");
-                                                 String[] parts1 = newendDate.split(":");
 
-                                                 String date_endTime = end;
-                                                 Date dateendTime = stringToDate(date_endTime);
+                                                 Date dateendTime = stringToDate(end);
                                                  String finalenddat = new SimpleDateFormat("yyyy-MM-dd").format(dateendTime);
                                                  dateConverter.onlydate(finalenddat);
                                                  final String useremail = db.getUserName();
@@ -194,7 +186,7 @@ public class ActivityHomeFragment extends DialogFragment implements DatePickerDi
                                                  // through the local database. The "-" placeholder
                                                  // item added in addItemsToSpnrOcupation is passed to
                                                  // this lookup like any other name.
-                                                 final String type = db.getleavdid((leavetype.getSelectedItem().toString()));
+                                                 final String type = db.getleavdid(leavetype.getSelectedItem().toString());
                                                  System.out.println("your id" + type);
 
 
@@ -213,25 +205,19 @@ public class ActivityHomeFragment extends DialogFragment implements DatePickerDi
                                              else if (GlobalVariables.holiday == 2) {
                                                  String reason = etReason.getText().toString();
                                                  final String date = etDate.getText().toString();
-                                                 String newDate = date.replace("-", ":");
-                                                 String[] parts = newDate.split(":");
 
-                                                 String date_Time = date;
-                                                 Date dateTime = stringToDate(date_Time);
+                                                 Date dateTime = stringToDate(date);
                                                  DateConverter dateConverter = new DateConverter();
                                                  String finaldat = new SimpleDateFormat("yyyy-MM-dd").format(dateTime);
                                                  final String leavedate = dateConverter.onlydate(finaldat);
 
                                                  String end = enddate.getText().toString();
-                                                 String newendDate = end.replace("-", ":");
-                                                 String[] parts1 = newendDate.split(":");
 
-                                                 String date_endTime = end;
-                                                 Date dateendTime = stringToDate(date_endTime);
+                                                 Date dateendTime = stringToDate(end);
                                                  String finalenddat = new SimpleDateFormat("yyyy-MM-dd").format(dateendTime);
                                                  final String leavefinaldate = dateConverter.onlydate(finalenddat);
                                                  final String useremail = db.getUserName();
-                                                 final String type = db.getleavdid((leavetype.getSelectedItem().toString()));
+                                                 final String type = db.getleavdid(leavetype.getSelectedItem().toString());
                                                  System.out.println("your id" + type);
 
                                                  long hours = 8;
@@ -265,25 +251,19 @@ public class ActivityHomeFragment extends DialogFragment implements DatePickerDi
 
                                                  String reason = etReason.getText().toString();
                                                  final String date = etDate.getText().toString();
-                                                 String newDate = date.replace("-", ":");
-                                                 String[] parts = newDate.split(":");
 
-                                                 String date_Time = date;
-                                                 Date dateTime = stringToDate(date_Time);
+                                                 Date dateTime = stringToDate(date);
                                                  DateConverter dateConverter = new DateConverter();
                                                  String finaldat = new SimpleDateFormat("yyyy-MM-dd").format(dateTime);
                                                  final String leavedate = dateConverter.onlydate(finaldat);
                                                  String end = enddate.getText().toString();
                                                  String hrs = hrsspinner.getSelectedItem().toString();
-                                                 String newendDate = end.replace("-", ":");
-                                                 String[] parts1 = newendDate.split(":");
 
-                                                 String date_endTime = end;
-                                                 Date dateendTime = stringToDate(date_endTime);
+                                                 Date dateendTime = stringToDate(end);
                                                  String finalenddat = new SimpleDateFormat("yyyy-MM-dd").format(dateendTime);
                                                  dateConverter.onlydate(finalenddat);
                                                  final String useremail = db.getUserName();
-                                                 final String type = db.getleavdid((leavetype.getSelectedItem().toString()));
+                                                 final String type = db.getleavdid(leavetype.getSelectedItem().toString());
                                                  System.out.println("your id" + type);
                                                  long diff = getTimeDiff(leavedate, leavedate);
 

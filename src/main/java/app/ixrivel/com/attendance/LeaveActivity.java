@@ -199,22 +199,16 @@ public class LeaveActivity extends AppCompatActivity
 
                     // date
                     String date=etDate.getText().toString();
-                    String newDate = date.replace("-", ":");
-                    newDate.split(":");
-                    String date_Time = date;
                     // Converts the unpadded text to a zero-padded "yyyy-MM-dd" before
                     // DateConverter.onlydate. For example, "2016-1-5" becomes "2016-01-05".
-                    Date dateTime =stringToDate(date_Time);
+                    Date dateTime =stringToDate(date);
                     DateConverter dateConverter=new DateConverter();
                     String finaldat = new SimpleDateFormat("yyyy-MM-dd").format(dateTime);
                     String leavedate=dateConverter.onlydate(finaldat);
 
                     //end date
                     String end=enddate.getText().toString();
-                    String newendDate = end.replace("-", ":");
-                    newendDate.split(":");
-                    String date_endTime = end;
-                    Date dateendTime =stringToDate(date_endTime);
+                    Date dateendTime =stringToDate(end);
                     String finalenddat = new SimpleDateFormat("yyyy-MM-dd").format(dateendTime);
                     dateConverter.onlydate(finalenddat);
 
@@ -233,20 +227,14 @@ public class LeaveActivity extends AppCompatActivity
 
                     //date
                     String date=etDate.getText().toString();
-                    String newDate = date.replace("-", ":");
-                    newDate.split(":");
-                    String date_Time = date;
-                    Date dateTime =stringToDate(date_Time);
+                    Date dateTime =stringToDate(date);
                     DateConverter dateConverter=new DateConverter();
                     String finaldat = new SimpleDateFormat("yyyy-MM-dd").format(dateTime);
                     String leavedate=dateConverter.onlydate(finaldat);
 
                     //end date
                     String end=enddate.getText().toString();
-                    String newendDate = end.replace("-", ":");
-                    newendDate.split(":");
-                    String date_endTime = end;
-                    Date dateendTime =stringToDate(date_endTime);
+                    Date dateendTime =stringToDate(end);
                     String finalenddat = new SimpleDateFormat("yyyy-MM-dd").format(dateendTime);
                     String leavefinaldate=dateConverter.onlydate(finalenddat);
 
@@ -274,10 +262,7 @@ public class LeaveActivity extends AppCompatActivity
 
                     //date
                     String date = etDate.getText().toString();
-                    String newDate = date.replace("-", ":");
-                    newDate.split(":");
-                    String date_Time = date;
-                    Date dateTime = stringToDate(date_Time);
+                    Date dateTime = stringToDate(date);
                     DateConverter dateConverter = new DateConverter();
                     String finaldat = new SimpleDateFormat("yyyy-MM-dd").format(dateTime);
                     String leavedate = dateConverter.onlydate(finaldat);
@@ -287,10 +272,7 @@ public class LeaveActivity extends AppCompatActivity
                     // Hours mode sends the chosen spinner value (1 to 8) as hours, and always
                     // sends totaldays "1.0" with start equal to end.
                     String hrs = hrsspinner.getSelectedItem().toString();
-                    String newendDate = end.replace("-", ":");
-                    newendDate.split(":");
-                    String date_endTime = end;
-                    Date dateendTime = stringToDate(date_endTime);
+                    Date dateendTime = stringToDate(end);
                     String finalenddat = new SimpleDateFormat("yyyy-MM-dd").format(dateendTime);
                     dateConverter.onlydate(finalenddat);
 
