@@ -56,8 +56,7 @@ import org.json.JSONObject;
  * This is the clock-in and clock-out screen. It shows the current position on a map and keeps the
  * local attendance status in step with the server through four background requests.
  */
-public class
-SignInFragment extends Fragment implements OnMapReadyCallback{
+public class SignInFragment extends Fragment implements OnMapReadyCallback{
     private ImageView btnCheckIn;
     private TextView txtlocation;
     private TextView txtcheckin;

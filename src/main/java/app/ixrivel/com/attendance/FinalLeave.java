@@ -298,11 +298,6 @@ public class FinalLeave extends AppCompatActivity
                         t_duration=new TextView(FinalLeave.this);
                         t_status=new TextView(FinalLeave.this);
 
-                        t_leavetype=new TextView(FinalLeave.this);
-                        t_date=new TextView(FinalLeave.this);
-                        t_duration=new TextView(FinalLeave.this);
-                        t_status=new TextView(FinalLeave.this);
-
                         t_leavetype.setPadding(0,0,65,0);
                         t_date.setPadding(0,0,5,0);
                         t_duration.setPadding(0,0,5,0);
@@ -531,11 +526,6 @@ public class FinalLeave extends AppCompatActivity
                         TextView t_date;
                         TextView t_duration;
                         TextView t_status;
-                        t_leavetype=new TextView(FinalLeave.this);
-                        t_date=new TextView(FinalLeave.this);
-                        t_duration=new TextView(FinalLeave.this);
-                        t_status=new TextView(FinalLeave.this);
-
                         t_leavetype=new TextView(FinalLeave.this);
                         t_date=new TextView(FinalLeave.this);
                         t_duration=new TextView(FinalLeave.this);
